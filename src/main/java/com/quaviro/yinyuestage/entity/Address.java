@@ -1,0 +1,6 @@
+package com.quaviro.yinyuestage.entity;
+
+import com.selmero.yuan.entity.ArtistInfoDataAddress;
+
+public class Address extends ArtistInfoDataAddress {
+}

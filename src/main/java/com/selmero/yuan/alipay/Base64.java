@@ -1,0 +1,11 @@
+package com.selmero.yuan.alipay;
+
+/**
+ * Base64 of the gift message content, without line breaks.
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+}

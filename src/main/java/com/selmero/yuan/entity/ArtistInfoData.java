@@ -1,0 +1,6 @@
+package com.selmero.yuan.entity;
+
+import com.quaviro.yinyuestage.entity.UserInfoEntity;
+
+public class ArtistInfoData extends UserInfoEntity {
+}

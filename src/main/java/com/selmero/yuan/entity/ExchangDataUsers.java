@@ -1,0 +1,4 @@
+package com.selmero.yuan.entity;
+
+public class ExchangDataUsers extends ExchangeListDataUsers {
+}

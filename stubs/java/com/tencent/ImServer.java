@@ -1,0 +1,82 @@
+// Stand-in for the Tencent IM service: the in-process "server" behind TIMManager. It keeps who is
+// logged in and which groups exist with their members, and hands each group message to the
+// members' sessions. The public IM types delegate here.
+package com.tencent;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class ImServer {
+    /** Listener of a session for the messages of its groups. */
+    interface GroupListener {
+        void onGroupMessage(String groupId, String sender, Object message);
+    }
+
+    private static final Map<String, TIMManager> sessions = new HashMap<String, TIMManager>();
+    private static final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
+
+    private ImServer() {
+    }
+
+    /** Opens the session of identifier on manager; returns the session it replaces elsewhere, if any. */
+    static synchronized TIMManager login(String identifier, TIMManager manager) {
+        TIMManager previous = sessions.put(identifier, manager);
+        return previous == manager ? null : previous;
+    }
+
+    static synchronized void logout(String identifier, TIMManager manager) {
+        if (sessions.get(identifier) == manager) {
+            sessions.remove(identifier);
+        }
+    }
+
+    /** Creates the group with its owner as first member; false if the id is taken. */
+    static synchronized boolean createGroup(String groupId, String owner) {
+        if (groups.containsKey(groupId)) {
+            return false;
+        }
+        groups.put(groupId, new LinkedHashSet<String>());
+        groups.get(groupId).add(owner);
+        return true;
+    }
+
+    /** Adds a member to an existing group; false if there is no such group. */
+    static synchronized boolean joinGroup(String groupId, String member) {
+        Set<String> members = groups.get(groupId);
+        if (members == null) {
+            return false;
+        }
+        members.add(member);
+        return true;
+    }
+
+    static synchronized void quitGroup(String groupId, String member) {
+        Set<String> members = groups.get(groupId);
+        if (members != null) {
+            members.remove(member);
+        }
+    }
+
+    /** Delivers a message to the logged-in members other than the sender; false if the sender is no member. */
+    static boolean sendGroupMessage(String groupId, String sender, Object message) {
+        Set<TIMManager> receivers = new LinkedHashSet<TIMManager>();
+        synchronized (ImServer.class) {
+            Set<String> members = groups.get(groupId);
+            if (members == null || !members.contains(sender)) {
+                return false;
+            }
+            for (String member : members) {
+                TIMManager session = sessions.get(member);
+                if (session != null && !member.equals(sender)) {
+                    receivers.add(session);
+                }
+            }
+        }
+        for (TIMManager session : receivers) {
+            session.deliver(groupId, sender, message);
+        }
+        return true;
+    }
+}
