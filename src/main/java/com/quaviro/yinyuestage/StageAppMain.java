@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.Utils;
 import com.quaviro.yinyuestage.httputils.DeviceInfoUtils;
 import com.quaviro.yinyuestage.httputils.DeviceInfoUtilsV1;
 import com.quaviro.yinyuestage.httputils.HttpRequestHelper;
@@ -65,6 +66,9 @@ public class StageAppMain {
         HttpUtils_2.OAUTH_BASIC_HEADER = params.getBasicHeader();
 
         IS_TEST = params.isIs_test();
+        if (!Utils.isEmpty(params.getApi_host())) {
+            HttpUtils_2.setHost(params.getApi_host());
+        }
 
         LogUtil.i("StarAppMain init");
 	}

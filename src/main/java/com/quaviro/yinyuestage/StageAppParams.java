@@ -12,9 +12,10 @@ public class StageAppParams {
     private String basicHeader;
     private boolean debugable;
     private boolean is_test;
+    private String api_host;
 
     public StageAppParams(String app_id, String channel_id, String log_tag, String log_path,
-                          String basicHeader, boolean debugable, boolean is_test) {
+                          String basicHeader, boolean debugable, boolean is_test, String api_host) {
         this.app_id = app_id;
         this.channel_id = channel_id;
         this.log_tag = log_tag;
@@ -22,6 +23,7 @@ public class StageAppParams {
         this.basicHeader = basicHeader;
         this.debugable = debugable;
         this.is_test = is_test;
+        this.api_host = api_host;
     }
 
     public String getApp_id() {
@@ -50,5 +52,10 @@ public class StageAppParams {
 
     public boolean isIs_test() {
         return is_test;
+    }
+
+    /** The server every host points at, or null to keep the hosts the code names. */
+    public String getApi_host() {
+        return api_host;
     }
 }

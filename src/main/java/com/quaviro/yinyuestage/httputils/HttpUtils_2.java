@@ -124,19 +124,30 @@ public class HttpUtils_2 {
     public static String OAUTH_BEARER_HEADER = "";//Bearer认证头
 
     //------------------------------------------REQUEST URL------------------------------------//
-    public final static String URL_COMMON_HOST_TEST = "http://capi.beta.musicapp.example/";
-    public final static String URL_COMMON_HOST = "http://capi.musicapp.example/";
+    public static String URL_COMMON_HOST_TEST = "http://capi.beta.musicapp.example/";
+    public static String URL_COMMON_HOST = "http://capi.musicapp.example/";
     public static String URL_HOST_TEST = "http://yapi.beta.musicapp.example/";
-    public final static String URL_HOST = "http://yapi.musicapp.example/";
+    public static String URL_HOST = "http://yapi.musicapp.example/";
     public final static String URL_STATISTICS_HOST = "http://statistics.musicapp.example/";
 
-    public final static String URL_UPLOAD_PIC_HOST = "http://image.musicapp.example/edit?";//图片编辑接口
+    public static String URL_UPLOAD_PIC_HOST = "http://image.musicapp.example/edit?";//图片编辑接口
     public static String URL_SUFFIX = ".json";
     public final static String URL_BEHAVIOR_SPM = "http://report.musicapp.example/behavior.rep?";
     public final static String URL_PLAY_SPM = "http://report.musicapp.example/player.rep?";
 
-    public final static String URL_GET_WEXIN_INFO = "https://api.weixin.qq.com/sns/oauth2/access_token?";  // 获取授权token
-    public final static String URL_GET_WEIXIN_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?";  // 获取用户信息
+    public static String URL_GET_WEXIN_INFO = "https://api.weixin.qq.com/sns/oauth2/access_token?";  // 获取授权token
+    public static String URL_GET_WEIXIN_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?";  // 获取用户信息
+
+    /**
+     * Points every host the app calls (API, common API, image upload, WeChat OAuth) at one server,
+     * given as "http://host:port/".
+     */
+    public static void setHost(String host) {
+        URL_HOST = URL_HOST_TEST = URL_COMMON_HOST = URL_COMMON_HOST_TEST = host;
+        URL_UPLOAD_PIC_HOST = host + "edit?";
+        URL_GET_WEXIN_INFO = host + "sns/oauth2/access_token?";
+        URL_GET_WEIXIN_USER_INFO = host + "sns/userinfo?";
+    }
 
     /**公共接口*/
     public final static String URL_COMMON_RESOURCE = "common/resources_v2";

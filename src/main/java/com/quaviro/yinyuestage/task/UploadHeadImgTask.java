@@ -80,7 +80,7 @@ public class UploadHeadImgTask extends AsyncTask<ITaskListener, Void, Void>
             {
                 LogUtil.i("UploadFileTask:" + mPath);
 
-                mUploadUrl = "http://image.example/edit?";
+                mUploadUrl = HttpUtils_2.URL_UPLOAD_PIC_HOST;
 
                 String contentType = "multipart/form-data";
 
