@@ -46,10 +46,11 @@ import com.selmero.yuan.entity.GiftListDataGifts;
 import com.selmero.yuan.entity.RecordingVideoResult;
 import com.selmero.yuan.entity.ShowGiftEntity;
 import com.selmero.yuan.fragment.RecordLivingContentFragment;
+import com.selmero.yuan.view.GiftViewPager;
 
 import java.util.ArrayList;
 
-public class RecordLivingActivity extends BaseActivity implements MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener {
+public class RecordLivingActivity extends BaseActivity implements MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, GiftViewPager.GiftSender {
     private PowerManager.WakeLock wakeLock;// 电源锁
     private VideoView videoView; //播放器
     boolean initiative; //是否主动停止播放
