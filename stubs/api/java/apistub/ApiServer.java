@@ -87,6 +87,11 @@ public class ApiServer {
         return store.follows(fromUserId, toUserId);
     }
 
+    /** The statistics reports received, each as its parameters. */
+    public java.util.List<Map<String, String>> spmReports() {
+        return store.spmReports();
+    }
+
     public String lastFeedback() {
         return store.lastFeedback();
     }

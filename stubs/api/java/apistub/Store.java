@@ -69,6 +69,8 @@ class Store {
     private final List<JSONObject> giftLog = new ArrayList<>();
     private final List<JSONObject> messages = new ArrayList<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
+    /** Behaviour and play statistics the app reports (SpmService). */
+    private final List<Map<String, String>> spmReports = new ArrayList<>();
     private final List<JSONObject> reports = new ArrayList<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
@@ -144,6 +146,10 @@ class Store {
             case "room/user/list": return roomViewers(r, me);
             case "room/artist/show": return roomArtist(r, me);
             case "payment/package/list": return ok(obj("packages", seed.getJSONArray("packages")));
+            case "behavior.rep":
+            case "player.rep":
+                spmReports.add(r.p);
+                return ok(null);
             default: break;
         }
         if (!isKnown(path)) {
@@ -955,6 +961,10 @@ class Store {
 
     synchronized boolean follows(long from, long to) {
         return following(from, to);
+    }
+
+    synchronized List<Map<String, String>> spmReports() {
+        return new ArrayList<>(spmReports);
     }
 
     synchronized String lastFeedback() {

@@ -1,40 +1,68 @@
 package com.selmero.yuan;
 
-import com.quaviro.yinyuestage.StageAppMain;
-import com.quaviro.yinyuestage.StageAppParams;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.quaviro.yinyuestage.controller.FileController;
 import com.quaviro.yinyuestage.controller.UserDataController;
 import com.quaviro.yinyuestage.database.DatabaseManager;
 import com.quaviro.yinyuestage.httputils.HttpUtils_2;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import apistub.ApiServer;
 
 /**
- * Each test starts from a fresh app against a fresh API server replacement on a free loopback
- * port. Robolectric keeps the app's static singletons from one test to the next, so they are
- * dropped here and built again from the new application.
+ * Runs the app as it starts from its manifest against the API server replacement, which each test
+ * class starts on a free loopback port and points the app at through the host setting. Robolectric
+ * keeps the app's static singletons from one test to the next, so they are dropped before each
+ * test and built again from the new application.
  */
 public abstract class AppTestBase {
 
-    protected ApiServer server;
+    protected static ApiServer server;
 
-    @Before
-    public void startApp() throws Exception {
+    @BeforeClass
+    public static void startServer() {
         server = ApiServer.start(0);
-        StageAppMain.init(RuntimeEnvironment.getApplication(),
-                new StageAppParams("10001", "1", "Yuan", "/yuan/log", "", true, false, server.baseUrl()));
-        resetSingletons();
+        System.setProperty(YuanApp.API_HOST_PROPERTY, server.baseUrl());
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        // frames come with the clock, so an animation that loops forever doesn't hold the looper
+        ShadowChoreographer.setPaused(true);
+        resetSingletons();
     }
 
     protected static void resetSingletons() throws Exception {
@@ -44,5 +72,115 @@ public abstract class AppTestBase {
             f.set(null, null);
         }
         HttpUtils_2.OAUTH_BEARER_HEADER = "";
+    }
+
+    /** Starts the launcher activity the manifest names. */
+    protected static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        assertTrue("no launcher activity", !found.isEmpty());
+        main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+        return start(main);
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the next activity the app asked for, which must be of the given type. */
+    protected static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue("started " + intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return start(intent);
+    }
+
+    /**
+     * Lets the app's threads and main looper run, the clock going on with them, until the value is
+     * there (not null, not false).
+     */
+    protected static <T> T waitFor(Callable<T> value) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            idleFor(20);
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Lets the main looper's clock run on. */
+    protected static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the latest toast, once there is one that holds the given text. */
+    protected static String toastWith(String part) throws Exception {
+        return waitFor(() -> {
+            String text = toastText();
+            return text != null && text.contains(part) ? text : null;
+        });
+    }
+
+    /** The latest toast's text, whether the app built it from text or from a custom view. */
+    protected static String toastText() {
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : String.join(" ", texts(view));
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        assertTrue("disabled", view.isEnabled());
+        view.performClick();
+    }
+
+    /** The texts of the shown text views under a view, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Draws the activity's window, as the screen shows it, into a PNG file. */
+    protected static void saveScreen(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

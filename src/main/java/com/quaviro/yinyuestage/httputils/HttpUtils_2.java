@@ -132,21 +132,23 @@ public class HttpUtils_2 {
 
     public static String URL_UPLOAD_PIC_HOST = "http://image.musicapp.example/edit?";//图片编辑接口
     public static String URL_SUFFIX = ".json";
-    public final static String URL_BEHAVIOR_SPM = "http://report.musicapp.example/behavior.rep?";
-    public final static String URL_PLAY_SPM = "http://report.musicapp.example/player.rep?";
+    public static String URL_BEHAVIOR_SPM = "http://report.musicapp.example/behavior.rep?";
+    public static String URL_PLAY_SPM = "http://report.musicapp.example/player.rep?";
 
     public static String URL_GET_WEXIN_INFO = "https://api.weixin.qq.com/sns/oauth2/access_token?";  // 获取授权token
     public static String URL_GET_WEIXIN_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?";  // 获取用户信息
 
     /**
-     * Points every host the app calls (API, common API, image upload, WeChat OAuth) at one server,
-     * given as "http://host:port/".
+     * Points every host the app calls (API, common API, image upload, WeChat OAuth, statistics) at
+     * one server, given as "http://host:port/".
      */
     public static void setHost(String host) {
         URL_HOST = URL_HOST_TEST = URL_COMMON_HOST = URL_COMMON_HOST_TEST = host;
         URL_UPLOAD_PIC_HOST = host + "edit?";
         URL_GET_WEXIN_INFO = host + "sns/oauth2/access_token?";
         URL_GET_WEIXIN_USER_INFO = host + "sns/userinfo?";
+        URL_BEHAVIOR_SPM = host + "behavior.rep?";
+        URL_PLAY_SPM = host + "player.rep?";
     }
 
     /**公共接口*/
