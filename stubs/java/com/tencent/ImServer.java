@@ -1,19 +1,17 @@
 // Stand-in for the Tencent IM service: the in-process "server" behind TIMManager. It keeps who is
 // logged in and which groups exist with their members, and hands each group message to the
-// members' sessions. The public IM types delegate here.
+// members' sessions. The public IM types (TIMManager, TIMGroupManager, TIMConversation) delegate
+// here.
 package com.tencent;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 final class ImServer {
-    /** Listener of a session for the messages of its groups. */
-    interface GroupListener {
-        void onGroupMessage(String groupId, String sender, Object message);
-    }
-
     private static final Map<String, TIMManager> sessions = new HashMap<String, TIMManager>();
     private static final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
 
@@ -59,8 +57,24 @@ final class ImServer {
         }
     }
 
+    /** Dismisses the group; only its owner (first member) may; false otherwise. */
+    static synchronized boolean deleteGroup(String groupId, String owner) {
+        Set<String> members = groups.get(groupId);
+        if (members == null || members.isEmpty() || !members.iterator().next().equals(owner)) {
+            return false;
+        }
+        groups.remove(groupId);
+        return true;
+    }
+
+    /** The members of the group, owner first; null if there is no such group. */
+    static synchronized List<String> members(String groupId) {
+        Set<String> members = groups.get(groupId);
+        return members == null ? null : new ArrayList<String>(members);
+    }
+
     /** Delivers a message to the logged-in members other than the sender; false if the sender is no member. */
-    static boolean sendGroupMessage(String groupId, String sender, Object message) {
+    static boolean sendGroupMessage(String groupId, String sender, TIMMessage message) {
         Set<TIMManager> receivers = new LinkedHashSet<TIMManager>();
         synchronized (ImServer.class) {
             Set<String> members = groups.get(groupId);

@@ -1,27 +1,57 @@
-// Stand-in for the Tencent IM SDK: a small in-process replacement. One TIMManager is this device's
-// IM client; ImServer is the service it talks to. Logging in with an identifier another client
-// holds tells that client's TIMUserStatusListener onForceOffline(); group messages reach the
-// group listeners of the members' clients on the main thread.
+// Stand-in for the Tencent IM SDK: a small in-process replacement. getInstance() is this device's
+// IM client and getInstanceById(id) the client of another account (the SDK's multi-account
+// instance; the other party in a room when both run in one process); ImServer is the service they
+// talk to. Logging in with an identifier another client holds tells that client's
+// TIMUserStatusListener onForceOffline(); group messages reach the TIMMessageListeners of the
+// other members' clients on the main thread.
 package com.tencent;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
+    private static final Map<String, TIMManager> others = new HashMap<String, TIMManager>();
 
     private String loginUser;
     private TIMUserStatusListener userStatusListener;
-    final List<ImServer.GroupListener> groupListeners = new CopyOnWriteArrayList<ImServer.GroupListener>();
+    private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<TIMMessageListener>();
 
     private TIMManager() {
     }
 
     public static TIMManager getInstance() {
         return instance;
+    }
+
+    public static synchronized TIMManager getInstanceById(String id) {
+        if (!others.containsKey(id)) {
+            others.put(id, new TIMManager());
+        }
+        return others.get(id);
+    }
+
+    /** The identifier logged in on this client, or null. */
+    public String getLoginUser() {
+        return loginUser;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    public void removeMessageListener(TIMMessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(this, peer);
     }
 
     public void setUserStatusListener(TIMUserStatusListener listener) {
@@ -65,12 +95,13 @@ public class TIMManager {
         }
     }
 
-    void deliver(final String groupId, final String sender, final Object message) {
+    void deliver(String groupId, String sender, TIMMessage message) {
+        final List<TIMMessage> received = Collections.singletonList(message.receivedAs(sender, new TIMConversation(this, groupId)));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (ImServer.GroupListener listener : groupListeners) {
-                    listener.onGroupMessage(groupId, sender, message);
+                for (TIMMessageListener listener : messageListeners) {
+                    listener.onNewMessages(received);
                 }
             }
         });

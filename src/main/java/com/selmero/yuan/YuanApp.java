@@ -10,6 +10,7 @@ import com.quaviro.yinyuestage.StageAppMain;
 import com.quaviro.yinyuestage.StageAppParams;
 import com.quaviro.yinyuestage.Toast.ToastUtils;
 import com.quaviro.yinyuestage.ViewMain;
+import com.quaviro.yinyuestage.controller.DownloadCache;
 import com.quaviro.yinyuestage.dialog.BaseDialog;
 import com.quaviro.yinyuestage.dialog.YuanAlertDialog;
 import com.quaviro.yinyuestage.entity.ConfigEntity;
@@ -17,10 +18,15 @@ import com.quaviro.yinyuestage.entity.ErrorInfo;
 import com.quaviro.yinyuestage.entity.Result;
 import com.quaviro.yinyuestage.entity.WeiboParam;
 import com.quaviro.yinyuestage.httputils.HttpRequestHelper;
+import com.quaviro.yinyuestage.task.DownLoadTask;
+import com.quaviro.yinyuestage.task.ITaskListener;
 import com.selmero.yuan.activity.LoginActivity;
 import com.selmero.yuan.live.control.QavsdkControl;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The application: starts the stage library and the share keys, keeps the server configs and the
@@ -41,6 +47,8 @@ public class YuanApp extends Application implements ViewMain.ToastListner {
 
     private final HashMap<String, ConfigEntity> mConfigs = new HashMap<String, ConfigEntity>();
     private QavsdkControl mQavsdkControl;
+    private DownloadCache mDownloadCache;
+    private final Set<String> mDownloading = new HashSet<String>();
 
     @Override
     public void onCreate() {
@@ -80,6 +88,38 @@ public class YuanApp extends Application implements ViewMain.ToastListner {
 
     public void setQavsdkControl(QavsdkControl qavsdkControl) {
         mQavsdkControl = qavsdkControl;
+    }
+
+    /**
+     * The local path of the file at url (a gift GIF) when it is in the download cache; otherwise
+     * null, and the file is downloaded into the cache in the background.
+     */
+    public synchronized String getDownloadFile(final String url) {
+        if (mDownloadCache == null) {
+            mDownloadCache = new DownloadCache(this);
+        }
+        if (mDownloadCache.existDiskCache(url)) {
+            return mDownloadCache.getFilePath(url);
+        }
+        if (mDownloading.add(url)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    new DownLoadTask(YuanApp.this, url, mDownloadCache).excute(new ITaskListener() {
+                        @Override
+                        public void onTaskFinish(int result, int request, Object entity) {
+                            if (result == 0) {
+                                mDownloadCache.addGifToCache(url, new File(mDownloadCache.getGifPath(YuanApp.this, url)));
+                            }
+                        }
+                    });
+                    synchronized (YuanApp.this) {
+                        mDownloading.remove(url);
+                    }
+                }
+            }).start();
+        }
+        return null;
     }
 
     public void goToLogin(Activity activity) {

@@ -279,6 +279,7 @@ public class FileController {
 		address.setAddrCity(mUserSP.getString(ADDRCITY, ""));
 		address.setAddrCounty(mUserSP.getString(ADDRCOUNTY, ""));
 		address.setAddrStreet(mUserSP.getString(ADDRSTREET, ""));
+		userInfoEntity.setAddress(address);
 		return userInfoEntity;
 	}
 

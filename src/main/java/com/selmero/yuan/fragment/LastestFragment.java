@@ -140,7 +140,7 @@ public class LastestFragment extends BaseFragment{
 						LastestRecommandDataEventsList lastestRecommandDataEventsList = lastestRecommandDataEvents.get(section).getList()[position];
 						String entry_id = lastestRecommandDataEventsList.getType();
 						// "live" entries open only when the host activity reports a logged-in
-						// user. Otherwise the click does nothing.
+						// user. Otherwise it offers the login dialog.
 						if (entry_id.equals("live")) {
 							if(((HomeActivity)LastestFragment.this.getActivity()).isLogin()) {
 								mLoadingDialog = new LoadingDialog(getActivity());
@@ -341,6 +341,7 @@ public class LastestFragment extends BaseFragment{
 				ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
 				if(activeNetwork!=null&&activeNetwork.isConnected()) {
+					getData();
 				}
 			}
 

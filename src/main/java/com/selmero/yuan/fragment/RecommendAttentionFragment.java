@@ -132,7 +132,7 @@ public class RecommendAttentionFragment extends BaseFragment {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Following is only reported for a logged-in user; taps are ignored otherwise.
+                // Following is only reported for a logged-in user; others are offered the login dialog.
                 if(((HomeActivity)getActivity()).isLogin()){
                     attentionWith(String.valueOf(livesResultLives.get(position).getUserId()));
                 }

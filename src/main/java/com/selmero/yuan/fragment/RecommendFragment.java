@@ -335,8 +335,8 @@ public class RecommendFragment extends BaseFragment {
                 // position 0, so item positions are offset by one from livesResultLives.
                 ResultDataRecommandEvent resultDataRecommandEvent = livesResultLives.get(position - 1);
                 String type = resultDataRecommandEvent.getType();
-                // Live rooms open only for a logged-in user; for anyone else the click does
-                // nothing. Recorded ("vod") items open without a login check.
+                // Live rooms open only for a logged-in user; anyone else is offered the login
+                // dialog. Recorded ("vod") items open without a login check.
                 if ("live".equals(type)) {
                     if (((HomeActivity) getActivity()).isLogin()) {
                         int roomId = resultDataRecommandEvent.getRoomId();

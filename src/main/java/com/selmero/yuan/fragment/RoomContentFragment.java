@@ -1768,7 +1768,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                 if (gifts[i].getGiftId() == showGiftEntity.getGiftId()) {
                     showGiftEntity.setGiftImage(gifts[i].getImgUrl());
                     showGiftEntity.setGiftName(gifts[i].getName());
-                    int type = gifts[i].getAnimate();
+                    String type = gifts[i].getAnimate();
                     showGiftEntity.setGiftUrl(gifts[i].getGiftImgUrl());
                     showGiftEntity.setBatchCnt(gifts[i].getBatchCnt());
                 }

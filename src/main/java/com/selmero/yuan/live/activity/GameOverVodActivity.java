@@ -21,7 +21,6 @@ import com.quaviro.yinyuestage.entity.Result;
 import com.quaviro.yinyuestage.entity.UserInfoEntity;
 import com.selmero.yuan.R;
 import com.selmero.yuan.YuanApp;
-import com.selmero.yuan.activity.ArtistHomeActivity;
 import com.selmero.yuan.commonutils.CommonUtils;
 import com.selmero.yuan.commonutils.Utils;
 import com.selmero.yuan.entity.CloseRoomData;
@@ -292,11 +291,11 @@ public class GameOverVodActivity extends BaseActivity implements View.OnClickLis
                 // When not logged in, isLogin opens the login dialog and no request is made.
                 if (isLogin()) {
                     if (isAttentioned) {
-                        // The target comes from the ArtistHomeActivity.USER_ID extra, not from the
-                        // userId field. When that extra is absent, the string "-1" is sent.
-                        attentionCancleWith(String.valueOf(getIntent().getLongExtra(ArtistHomeActivity.USER_ID, -1)));
+                        // The target is the video's owner, read from the "userId" extra that
+                        // RecordLivingActivity puts.
+                        attentionCancleWith(String.valueOf(userId));
                     } else {
-                        attentionWith(String.valueOf(getIntent().getLongExtra(ArtistHomeActivity.USER_ID, -1)));
+                        attentionWith(String.valueOf(userId));
                     }
                 }
                 break;
