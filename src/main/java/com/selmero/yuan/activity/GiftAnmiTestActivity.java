@@ -11,6 +11,7 @@ import com.quaviro.utils.LogUtil;
 import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.Base.BaseActivity;
 import com.selmero.yuan.R;
+import com.selmero.yuan.giftanmi.ContinuityGiftImpl;
 import com.selmero.yuan.giftanmi.ContinuityGiftInterface;
 
 import java.util.ArrayList;
@@ -56,6 +57,7 @@ public class GiftAnmiTestActivity extends BaseActivity {
         }
 
         mainLL = (LinearLayout) findViewById(R.id.main);
+        continuityGiftInterface = new ContinuityGiftImpl(this, mainLL);
         test = (Button) findViewById(R.id.git_test);
         test.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -63,11 +63,11 @@ import com.selmero.yuan.entity.VodInfoData;
 import com.selmero.yuan.entity.VodInfoDataVideoInfoModel;
 import com.selmero.yuan.entity.VodInfoResult;
 import com.selmero.yuan.giftanmi.ContinuityGiftImpl;
-import com.selmero.yuan.live.activity.RecordLivingActivityback;
 import com.selmero.yuan.utils.ShareHelper;
 import com.selmero.yuan.view.GiftViewPager;
 import com.selmero.yuan.view.MyRecyclerView;
 import com.selmero.yuan.view.ResizeLayout;
+import com.selmero.yuan.live.activity.RecordLivingActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
 
 
     private View view = null;
-    private RecordLivingActivityback mActivity;
+    private RecordLivingActivity mActivity;
     public SeekBar progresss;
     private boolean showing;
     private boolean hiddening;
@@ -164,7 +164,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
     @Override
     protected View initialize(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
-        mActivity = (RecordLivingActivityback) getActivity();
+        mActivity = (RecordLivingActivity) getActivity();
         currDisplay = this.getActivity().getWindowManager().getDefaultDisplay();
         // The inflated view is kept and returned again on later calls, so the fragment reuses one
         // view hierarchy.
@@ -514,7 +514,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                 }
                 break;
             case R.id.ll_yuan_bean_info:
-                if (hiddenAnyView() || !(((RecordLivingActivityback) getActivity()).isLogin())) {
+                if (hiddenAnyView() || !(((RecordLivingActivity) getActivity()).isLogin())) {
                     return;
                 } else {
                     getActivity().startActivity(new Intent(getActivity(), PayRankActivity.class).putExtra("user_id",
@@ -563,28 +563,28 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                 break;
 
             case R.id.ll_host_shares:
-                if (((RecordLivingActivityback) getActivity()).isLogin())
+                if (((RecordLivingActivity) getActivity()).isLogin())
                     openShareMenu();
                 break;
             case R.id.ll_room_gift:
-                if (((RecordLivingActivityback) getActivity()).isLogin()) {
+                if (((RecordLivingActivity) getActivity()).isLogin()) {
                     gift();
                     mActivity.pause();
                 }
                 break;
             case R.id.ll_close_room:
                 isInitiative = true;
-                ((RecordLivingActivityback) getActivity()).closeVod(isInitiative);
+                ((RecordLivingActivity) getActivity()).closeVod(isInitiative);
                 break;
             case R.id.ll_play_entry:
-                if (((RecordLivingActivityback) getActivity()).isPlaying()) {
+                if (((RecordLivingActivity) getActivity()).isPlaying()) {
                     ll_play_entry.setBackgroundResource(R.drawable.pause);
-                    ((RecordLivingActivityback) getActivity()).pause();
+                    ((RecordLivingActivity) getActivity()).pause();
                     mActivity.setIsUserPause(true);
                 } else {
                     mActivity.setIsUserPause(false);
                     ll_play_entry.setBackgroundResource(R.drawable.play);
-                    ((RecordLivingActivityback) getActivity()).startPlay();
+                    ((RecordLivingActivity) getActivity()).startPlay();
                 }
                 break;
             default:
@@ -713,7 +713,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                                     // Both the VOD info and host info responses write
                                     // tv_yuan_bean, so whichever arrives last decides the value.
                                     tv_yuan_bean.setText(String.valueOf(income));
-                                    ((RecordLivingActivityback) getActivity()).updateRoomInfo(viewCount);
+                                    ((RecordLivingActivity) getActivity()).updateRoomInfo(viewCount);
                                 }
                             }
                         }
@@ -731,7 +731,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                             mArtistUserInfo = userInfo;
                             if (mArtistUserInfo != null) {
                                 tv_yuan_bean.setText(String.valueOf(mArtistUserInfo.getCredits()));
-                                ((RecordLivingActivityback) getActivity()).updateRoomInfo(mArtistUserInfo.isFollow());
+                                ((RecordLivingActivity) getActivity()).updateRoomInfo(mArtistUserInfo.isFollow());
                                 String headAvater = mArtistUserInfo.getHeadImgUrl();
                                 if (!TextUtils.isEmpty(headAvater)) {
                                     Uri uri = Uri.parse(headAvater);
@@ -1161,14 +1161,14 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             isChanging = true;
-            ((RecordLivingActivityback) getActivity()).setSeekChanging(isChanging);
+            ((RecordLivingActivity) getActivity()).setSeekChanging(isChanging);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            ((RecordLivingActivityback) getActivity()).setSeekBarValue(seekBar.getProgress());
+            ((RecordLivingActivity) getActivity()).setSeekBarValue(seekBar.getProgress());
             isChanging = false;
-            ((RecordLivingActivityback) getActivity()).setSeekChanging(isChanging);
+            ((RecordLivingActivity) getActivity()).setSeekChanging(isChanging);
         }
     }
 
@@ -1469,7 +1469,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (((RecordLivingActivityback) getActivity()).isLogin()) {
+                        if (((RecordLivingActivity) getActivity()).isLogin()) {
                             if (userInfo.isFollow()) {
                                 attentionCancleWith(String.valueOf(userInfo.getUserId()));
                             } else {

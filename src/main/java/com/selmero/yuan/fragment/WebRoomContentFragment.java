@@ -49,7 +49,7 @@ import com.quaviro.yinyuestage.entity.Result;
 import com.quaviro.yinyuestage.entity.UserInfo;
 import com.quaviro.yinyuestage.entity.UserInfoEntity;
 import com.selmero.yuan.R;
-import com.selmero.yuan.activity.LiveWebActivity;
+import com.selmero.yuan.live.activity.AvActivity;
 import com.selmero.yuan.base.CommonMoreStyleAdapter;
 import com.selmero.yuan.base.ViewHolderForMoreStyle;
 import com.selmero.yuan.commonutils.CommonUtils;
@@ -468,13 +468,13 @@ public class WebRoomContentFragment extends BaseFragment implements
 							// 首次点击时随机选定心的颜色
 							index = random.nextInt(7);
 							String message = "";
-							((LiveWebActivity) getActivity()).sendText(message,
-									4, "TEXT", index + 1);
+							((AvActivity) getActivity()).sendText(message,
+									4, "TEXT", index + 1, null);
 						}
 						heartFly(index);
 						String message = "";
-						((LiveWebActivity) getActivity()).sendText(message,
-								index + 1, "PRAISE", index + 1);
+						((AvActivity) getActivity()).sendText(message,
+								index + 1, "PRAISE", index + 1, null);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -745,7 +745,7 @@ public class WebRoomContentFragment extends BaseFragment implements
 			} else {
 				userInfo = mArtistUserInfo;
 			}
-			((LiveWebActivity) getActivity()).showAlertDialog(true, userInfo);
+			((AvActivity) getActivity()).showAlertDialog(true, userInfo);
 			break;
 		case R.id.btn_qq:
 			mShareType = 2;
@@ -834,10 +834,10 @@ public class WebRoomContentFragment extends BaseFragment implements
 						// Bullet mode goes through bulletTest. Otherwise the text is sent as type
 						// 2 TEXT with color -1, meaning no heart.
 						if ("1".equals((String) mTvBullet.getTag())) {
-							((LiveWebActivity) getActivity()).bulletTest(msg);
+							((AvActivity) getActivity()).bulletTest(msg);
 						} else {
-							((LiveWebActivity) getActivity()).sendText(msg,
-									2, "TEXT", -1);
+							((AvActivity) getActivity()).sendText(msg,
+									2, "TEXT", -1, null);
 						}
 
 					}

@@ -387,6 +387,10 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
         this.isChanging = isChanging;
     }
 
+    public void setIsUserPause(boolean isUserPause) {
+        this.isUserPause = isUserPause;
+    }
+
     private int mBakProgress = -1;
 
     @Override
