@@ -183,4 +183,12 @@ public abstract class AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** Lets the clock run while the window draws, which is what moves view animations on. */
+    protected static void drawFor(Activity activity, long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            idleFor(50);
+            saveScreen(activity, new File("target/frame.png"));
+        }
+    }
 }
