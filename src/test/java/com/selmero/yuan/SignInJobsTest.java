@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J1–J10: start, guide, sign-in in every way the login screen offers, and the first follows.
+ * J1–J8, J10: start, guide, sign-in in every way the login screen offers, and the first follows
+ * (J9, browsing without a login, is in HomeJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends AppTestBase {
@@ -71,12 +72,6 @@ public class SignInJobsTest extends AppTestBase {
         launch();
         idleFor(2000);
         next(ThirdLoginActivity.class);
-    }
-
-    @Test
-    public void browseWithoutLogin() throws Exception {
-        click(startLoggedOut(), R.id.thirdlogin_tv_view);
-        next(HomeActivity.class);
     }
 
     @Test
