@@ -125,10 +125,14 @@ public abstract class AppTestBase {
 
     /** The text of the latest toast, once there is one that holds the given text. */
     protected static String toastWith(String part) throws Exception {
-        return waitFor(() -> {
-            String text = toastText();
-            return text != null && text.contains(part) ? text : null;
-        });
+        try {
+            return waitFor(() -> {
+                String text = toastText();
+                return text != null && text.contains(part) ? text : null;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast with \"" + part + "\"; the last one: " + toastText());
+        }
     }
 
     /** The latest toast's text, whether the app built it from text or from a custom view. */
@@ -190,5 +194,19 @@ public abstract class AppTestBase {
             idleFor(50);
             saveScreen(activity, new File("target/frame.png"));
         }
+    }
+
+    /**
+     * The SMS code the server issues for the phone after the click, not one it issued before, once
+     * the screen has said that it was sent.
+     */
+    protected static String smsCodeAfter(String phone, Activity activity, int button) throws Exception {
+        String before = server.lastSmsCode(phone);
+        ShadowToast.reset();
+        click(activity, button);
+        toastWith(activity.getString(R.string.reg_sms_code_sended));
+        String code = server.lastSmsCode(phone);
+        assertTrue(code != null && !code.equals(before));
+        return code;
     }
 }

@@ -40,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -139,8 +138,7 @@ public class LiveJobsTest extends AppTestBase {
             click(login, R.id.login_tv_forget_pass);
             FindPassword reset = next(FindPassword.class);
             type(reset, R.id.fp_et_phone, phone);
-            click(reset, R.id.fp_btn_vercode);
-            type(reset, R.id.fp_et_vercode, waitFor(() -> server.lastSmsCode(phone)));
+            type(reset, R.id.fp_et_vercode, smsCodeAfter(phone, reset, R.id.fp_btn_vercode));
             type(reset, R.id.fp_et_password, "secret1");
             click(reset, R.id.fp_btn_ok);
             toastWith(reset.getString(R.string.findpassword_ok));
@@ -198,10 +196,7 @@ public class LiveJobsTest extends AppTestBase {
     /** Opens the gift panel (view animations run only while the window draws) and picks a gift. */
     static void pickGift(Activity room, int position) throws Exception {
         click(room, R.id.ll_room_gift);
-        for (int t = 0; t < 800; t += 50) {
-            idleFor(50);
-            saveScreen(room, new File("target/frame.png"));
-        }
+        drawFor(room, 800);
         ((GridView) room.findViewById(R.id.gv_gift_list)).performItemClick(null, position, position);
         click(room, R.id.gift_btn_send);
     }

@@ -80,8 +80,7 @@ public class SignInJobsTest extends AppTestBase {
         RegisterActivity register = next(RegisterActivity.class);
         assertFalse(register.findViewById(R.id.register_btn_vercode).isEnabled());
         type(register, R.id.register_et_phone, "13700000001");
-        click(register, R.id.register_btn_vercode);
-        String code = waitFor(() -> server.lastSmsCode("13700000001"));
+        String code = smsCodeAfter("13700000001", register, R.id.register_btn_vercode);
         type(register, R.id.register_et_vercode, "000000".equals(code) ? "111111" : "000000");
         type(register, R.id.register_et_password, "secret1");
         click(register, R.id.register_btn_ok);
@@ -126,9 +125,7 @@ public class SignInJobsTest extends AppTestBase {
         click(next(LoginActivity.class), R.id.login_tv_forget_pass);
         FindPassword reset = next(FindPassword.class);
         type(reset, R.id.fp_et_phone, "13700000003");
-        String used = server.lastSmsCode("13700000003");
-        click(reset, R.id.fp_btn_vercode);
-        type(reset, R.id.fp_et_vercode, waitFor(() -> used.equals(server.lastSmsCode("13700000003")) ? null : server.lastSmsCode("13700000003")));
+        type(reset, R.id.fp_et_vercode, smsCodeAfter("13700000003", reset, R.id.fp_btn_vercode));
         type(reset, R.id.fp_et_password, "newsecret");
         click(reset, R.id.fp_btn_ok);
         toastWith(reset.getString(R.string.findpassword_ok));
