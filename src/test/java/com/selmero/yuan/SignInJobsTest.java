@@ -134,6 +134,7 @@ public class SignInJobsTest extends AppTestBase {
         String used = server.lastSmsCode("13700000003");
         click(reset, R.id.fp_btn_vercode);
         type(reset, R.id.fp_et_vercode, waitFor(() -> used.equals(server.lastSmsCode("13700000003")) ? null : server.lastSmsCode("13700000003")));
+        toastWith(reset.getString(R.string.reg_sms_code_sended)); // the app has had the reply too
         type(reset, R.id.fp_et_password, "newsecret");
         click(reset, R.id.fp_btn_ok);
         toastWith(reset.getString(R.string.findpassword_ok));
