@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quaviro.utils.YuanSecret;
+import com.quaviro.yinyuestage.acthelper.TaskHelper;
+import com.quaviro.yinyuestage.entity.SmsTokenResult;
+import com.quaviro.yinyuestage.task.ITaskListener;
 import com.quaviro.yinyuestage.controller.FileController;
 import com.quaviro.yinyuestage.controller.UserDataController;
 import com.quaviro.yinyuestage.database.DatabaseManager;
@@ -31,8 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import apistub.ApiServer;
@@ -208,5 +215,52 @@ public abstract class AppTestBase {
         String code = server.lastSmsCode(phone);
         assertTrue(code != null && !code.equals(before));
         return code;
+    }
+
+    /** Runs one TaskHelper call and waits for its listener. */
+    protected static Object[] call(Request request) throws InterruptedException {
+        final Object[] answer = new Object[3];
+        final CountDownLatch done = new CountDownLatch(1);
+        request.send(RuntimeEnvironment.getApplication(), new ITaskListener() {
+            @Override
+            public void onTaskFinish(int status, int requestId, Object result) {
+                answer[0] = status;
+                answer[1] = requestId;
+                answer[2] = result;
+                done.countDown();
+            }
+        });
+        assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
+        return answer;
+    }
+
+    interface Request {
+        void send(Context context, ITaskListener listener);
+    }
+
+    /** The SMS code the server sends the phone, asked for through the app's own requests (88, 71). */
+    protected static String smsCode(String phone) throws Exception {
+        SmsTokenResult token = (SmsTokenResult) call((c, l) -> TaskHelper.getSmsToken(c, l, 88))[2];
+        String sign = YuanSecret.getSign(new ArrayList<>(Arrays.asList(phone, token.getData().getToken(), "1", "2")));
+        call((c, l) -> TaskHelper.getSms(c, l, 71, phone, "1", "2", token.getData().getToken(), sign));
+        return server.lastSmsCode(phone);
+    }
+
+    /** Gives a user, a seed one whose password is unknown too, a new password by SMS (8). */
+    protected static void resetPassword(String phone, String password) throws Exception {
+        String code = smsCode(phone);
+        call((c, l) -> TaskHelper.findPsw(c, l, 8, phone, password, code));
+    }
+
+    /**
+     * Logs in through the app's own requests (5, 46), a seed user with a new password; returns
+     * the user's id.
+     */
+    protected static long logIn(String phone, String password) throws Exception {
+        resetPassword(phone, password);
+        call((c, l) -> TaskHelper.login(c, l, 5, phone, password));
+        call((c, l) -> TaskHelper.getUserInfo(c, l, 46, -1L));
+        assertTrue(UserDataController.getInstance().isLogin());
+        return server.userIdByMobile(phone);
     }
 }

@@ -22,11 +22,9 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.quaviro.yinyuestage.controller.FileController;
 import com.quaviro.yinyuestage.controller.UserDataController;
-import com.quaviro.yinyuestage.entity.SmsTokenResult;
 import com.quaviro.yinyuestage.utils.UtilsHelper;
 import com.quaviro.yinyuestage.view.ScrollIndicator;
 import com.selmero.yuan.activity.ArtistHomeActivity;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -63,16 +60,8 @@ public class HomeJobsTest extends AppTestBase {
     static long logIn(String phone) throws Exception {
         if (server.userIdByMobile(phone) == null) {
             SignInJobsTest.newUser(phone, "secret1");
-        } else {
-            SmsTokenResult token = (SmsTokenResult) NetworkRulesTest.call((c, l) -> TaskHelper.getSmsToken(c, l, 88))[2];
-            String sign = YuanSecret.getSign(new ArrayList<>(Arrays.asList(phone, token.getData().getToken(), "1", "2")));
-            NetworkRulesTest.call((c, l) -> TaskHelper.getSms(c, l, 71, phone, "1", "2", token.getData().getToken(), sign));
-            NetworkRulesTest.call((c, l) -> TaskHelper.findPsw(c, l, 8, phone, "secret1", server.lastSmsCode(phone)));
         }
-        NetworkRulesTest.call((c, l) -> TaskHelper.login(c, l, 5, phone, "secret1"));
-        NetworkRulesTest.call((c, l) -> TaskHelper.getUserInfo(c, l, 46, -1));
-        assertTrue(UserDataController.getInstance().isLogin());
-        return server.userIdByMobile(phone);
+        return logIn(phone, "secret1");
     }
 
     /** From the launcher to the home screen: straight on when logged in, else by "browse" on the sign-in screen. */
@@ -139,7 +128,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Someone watches a recorded show: the server counts one more view. */
     static void watch(long videoId, long userId) throws Exception {
-        NetworkRulesTest.call((c, l) -> TaskHelper.getVODInfo(c, l, 16, String.valueOf(videoId), String.valueOf(userId)));
+        call((c, l) -> TaskHelper.getVODInfo(c, l, 16, String.valueOf(videoId), String.valueOf(userId)));
     }
 
     /** The sections of the newest page, once shown. */

@@ -15,15 +15,11 @@ import com.quaviro.yinyuestage.entity.ErrorInfo;
 import com.quaviro.yinyuestage.entity.LoginInfoResult;
 import com.quaviro.yinyuestage.entity.PlatformEntity;
 import com.quaviro.yinyuestage.entity.UserInfoResult;
-import com.quaviro.yinyuestage.task.ITaskListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,27 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRulesTest extends AppTestBase {
-
-    /** Runs one TaskHelper call and waits for its listener. */
-    static Object[] call(Request request) throws InterruptedException {
-        final Object[] answer = new Object[3];
-        final CountDownLatch done = new CountDownLatch(1);
-        request.send(RuntimeEnvironment.getApplication(), new ITaskListener() {
-            @Override
-            public void onTaskFinish(int status, int requestId, Object result) {
-                answer[0] = status;
-                answer[1] = requestId;
-                answer[2] = result;
-                done.countDown();
-            }
-        });
-        assertTrue("no answer", done.await(10, TimeUnit.SECONDS));
-        return answer;
-    }
-
-    interface Request {
-        void send(Context context, ITaskListener listener);
-    }
 
     @Test
     public void replyReachesTheListenerParsed() throws Exception {

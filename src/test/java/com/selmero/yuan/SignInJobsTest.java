@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.quaviro.yinyuestage.controller.FileController;
 import com.quaviro.yinyuestage.controller.UserDataController;
 import com.quaviro.yinyuestage.entity.LoginInfoResult;
-import com.quaviro.yinyuestage.entity.SmsTokenResult;
 import com.selmero.yuan.activity.FindPassword;
 import com.selmero.yuan.activity.FirstRecommendActivity;
 import com.selmero.yuan.activity.GuideActivity;
@@ -28,9 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * J1–J8, J10: start, guide, sign-in in every way the login screen offers, and the first follows
  * (J9, browsing without a login, is in HomeJobsTest).
@@ -40,11 +35,8 @@ public class SignInJobsTest extends AppTestBase {
 
     /** A user registered through the app's own requests, logged out again. */
     static void newUser(String phone, String password) throws Exception {
-        SmsTokenResult token = (SmsTokenResult) NetworkRulesTest.call((c, l) -> TaskHelper.getSmsToken(c, l, 88))[2];
-        String sign = YuanSecret.getSign(new ArrayList<>(Arrays.asList(phone, token.getData().getToken(), "1", "2")));
-        NetworkRulesTest.call((c, l) -> TaskHelper.getSms(c, l, 71, phone, "1", "2", token.getData().getToken(), sign));
-        String code = server.lastSmsCode(phone);
-        LoginInfoResult registered = (LoginInfoResult) NetworkRulesTest.call((c, l) -> TaskHelper.register(c, l, 4, phone, password, code))[2];
+        String code = smsCode(phone);
+        LoginInfoResult registered = (LoginInfoResult) call((c, l) -> TaskHelper.register(c, l, 4, phone, password, code))[2];
         assertEquals(200, registered.getCode());
         UserDataController.getInstance().logOut();
     }
@@ -130,7 +122,7 @@ public class SignInJobsTest extends AppTestBase {
         click(reset, R.id.fp_btn_ok);
         toastWith(reset.getString(R.string.findpassword_ok));
 
-        LoginInfoResult login = (LoginInfoResult) NetworkRulesTest.call((c, l) -> TaskHelper.login(c, l, 5, "13700000003", "newsecret"))[2];
+        LoginInfoResult login = (LoginInfoResult) call((c, l) -> TaskHelper.login(c, l, 5, "13700000003", "newsecret"))[2];
         assertEquals(200, login.getCode());
     }
 

@@ -19,10 +19,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alipay.sdk.app.PayTask;
-import com.quaviro.utils.YuanSecret;
-import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.quaviro.yinyuestage.controller.UserDataController;
-import com.quaviro.yinyuestage.entity.SmsTokenResult;
 import com.quaviro.yinyuestage.pullview.PullToLoadGridView;
 import com.quaviro.yinyuestage.view.ScrollIndicator;
 import com.selmero.yuan.activity.HomeActivity;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -100,10 +96,7 @@ public class VodJobsTest extends AppTestBase {
 
     /** Gives a seed artist, whose password is unknown, a new one by SMS through the app's requests. */
     static void resetPassword(String phone) throws Exception {
-        SmsTokenResult token = (SmsTokenResult) NetworkRulesTest.call((c, l) -> TaskHelper.getSmsToken(c, l, 88))[2];
-        String sign = YuanSecret.getSign(new ArrayList<>(Arrays.asList(phone, token.getData().getToken(), "1", "2")));
-        NetworkRulesTest.call((c, l) -> TaskHelper.getSms(c, l, 71, phone, "1", "2", token.getData().getToken(), sign));
-        NetworkRulesTest.call((c, l) -> TaskHelper.findPsw(c, l, 8, phone, PASSWORD, server.lastSmsCode(phone)));
+        resetPassword(phone, PASSWORD);
         UserDataController.getInstance().logOut();
     }
 
