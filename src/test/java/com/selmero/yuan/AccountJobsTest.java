@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -136,20 +134,6 @@ public class AccountJobsTest extends AppTestBase {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    /** Pulls a pull view by touch: down from its top (refresh) or up from its end (more). */
-    static void pull(Activity activity, int id, boolean down) {
-        PullToLoadListView view = activity.findViewById(id);
-        view.getRefreshableView().setSelection(down ? 0 : view.getRefreshableView().getCount() - 1);
-        idleFor(100);
-        int x = view.getWidth() / 2, y = view.getHeight() / 2, step = down ? 60 : -60;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -180,7 +164,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("艺人认证：签约歌手", text(artist, R.id.artist_header_tv_auth));
         assertEquals("2", text(artist, R.id.artist_header_tv_follower));
         assertEquals(1, events.getAdapter().getCount() - 1); // a live room and two shows, three to a row
-        pull(artist, R.id.artisthome_plv, false);
+        pull(artist.findViewById(R.id.artisthome_plv), false);
         toastWith(string(R.string.no_more));
 
         click(artist, R.id.artist_header_ll_follower);
@@ -268,7 +252,7 @@ public class AccountJobsTest extends AppTestBase {
         FollowersActivity follows = next(FollowersActivity.class);
         assertEquals(string(R.string.me_att), text(follows, R.id.tv_title_mid));
         assertEquals(1, shown(follows, R.id.followers_plv, 0).getAdapter().getCount());
-        pull(follows, R.id.followers_plv, false);
+        pull(follows.findViewById(R.id.followers_plv), false);
         toastWith(string(R.string.no_more));
     }
 
@@ -285,7 +269,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent page = started();
         assertStarted(ArtistHomeActivity.class, page);
         assertEquals(10004, page.getLongExtra(ArtistHomeActivity.USER_ID, 0));
-        pull(rank, R.id.payrank_plv, false);
+        pull(rank.findViewById(R.id.payrank_plv), false);
         toastWith(string(R.string.no_more));
     }
 
@@ -436,7 +420,7 @@ public class AccountJobsTest extends AppTestBase {
         MsgDetailActivity system = next(MsgDetailActivity.class);
         assertEquals("系统消息", text(system, R.id.tv_title_mid));
         assertTrue(texts(shown(system, R.id.msg_group_plv, 0)).contains("欢迎！关注喜欢的主播，开播时会通知你。"));
-        pull(system, R.id.msg_group_plv, false);
+        pull(system.findViewById(R.id.msg_group_plv), false);
         toastWith(string(R.string.no_more));
 
         itemClick(list, "关注的主播");
@@ -555,7 +539,7 @@ public class AccountJobsTest extends AppTestBase {
         MonthEntity month = ((OverViewResult) call((c, l) -> TaskHelper.getOverview(c, l, 95, 10002L))[2]).getData().getMonth();
         waitFor(() -> Arrays.asList(month.getLiveDay() + "", month.getReceIncome() + "").equals(Arrays.asList(text(live, R.id.plive_tv_day), text(live, R.id.plive_tv_money))));
         assertTrue(Long.parseLong(text(live, R.id.plive_tv_time)) <= month.getLiveTime());
-        pull(live, R.id.plive_plv, false);
+        pull(live.findViewById(R.id.plive_plv), false);
         toastWith(string(R.string.no_more));
 
         List<PersonalEvent> shows = ((com.selmero.yuan.adapter.PersonalAdapter) events.getAdapter()).getList();

@@ -10,18 +10,22 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
-import com.quaviro.yinyuestage.entity.SmsTokenResult;
-import com.quaviro.yinyuestage.task.ITaskListener;
 import com.quaviro.yinyuestage.controller.FileController;
 import com.quaviro.yinyuestage.controller.UserDataController;
 import com.quaviro.yinyuestage.database.DatabaseManager;
+import com.quaviro.yinyuestage.entity.SmsTokenResult;
 import com.quaviro.yinyuestage.httputils.HttpUtils_2;
+import com.quaviro.yinyuestage.task.ITaskListener;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -263,4 +267,19 @@ public abstract class AppTestBase {
         assertTrue(UserDataController.getInstance().isLogin());
         return server.userIdByMobile(phone);
     }
+
+    /** Pulls a pull view by touch, once it has settled: down from the list's top (refresh) or up from its end (more). */
+    protected static void pull(View view, boolean down) throws Exception {
+        waitFor(() -> view.getScrollY() == 0);
+        ((AbsListView) ((PullToRefreshBase<?>) view).getRefreshableView()).scrollListBy(down ? -10000 : 10000);
+        idleFor(100);
+        int x = view.getWidth() / 2, y = view.getHeight() / 2, step = down ? 60 : -60;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
+    }
+
 }

@@ -12,10 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -101,20 +99,6 @@ public class HomeJobsTest extends AppTestBase {
         AbsListView list = waitFor(() -> parent.findViewById(id) == null ? null
                 : (AbsListView) ((PullToRefreshBase<?>) parent.findViewById(id)).getRefreshableView());
         return waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > headers && list.getChildCount() > headers ? list : null);
-    }
-
-    /** Pulls a pull view by touch, once it has settled: down from the list's top (refresh) or up from its end (more). */
-    static void pull(View view, boolean down) throws Exception {
-        waitFor(() -> view.getScrollY() == 0);
-        ((AbsListView) ((PullToRefreshBase<?>) view).getRefreshableView()).scrollListBy(down ? -10000 : 10000);
-        idleFor(100);
-        int x = view.getWidth() / 2, y = view.getHeight() / 2, step = down ? 60 : -60;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y + 5 * step, 0));
     }
 
     /** A tap that needs a login offered the login dialog and started no screen. */
