@@ -92,6 +92,10 @@ public class ApiServer {
         return store.spmReports();
     }
 
+    public String lastBullet() {
+        return store.lastBullet();
+    }
+
     public String lastFeedback() {
         return store.lastFeedback();
     }

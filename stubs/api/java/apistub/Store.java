@@ -72,6 +72,7 @@ class Store {
     /** Behaviour and play statistics the app reports (SpmService). */
     private final List<Map<String, String>> spmReports = new ArrayList<>();
     private final List<JSONObject> reports = new ArrayList<>();
+    private final List<JSONObject> bullets = new ArrayList<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -178,6 +179,9 @@ class Store {
             case "room/live/start": return liveStart(r, u);
             case "room/im/post": return imPost(r, u);
             case "room/video/url/post": return hlsPost(r, me);
+            case "user/heartbeat": return heartbeat(r, me);
+            case "room/live/artist/endinfo": return endLive(r, me);
+            case "room/barrage/send": return bullet(r, me);
             case "user/report/add": return report(r, me);
             case "payment/alipay/preparePay": return preparePay(r, me, false);
             case "payment/weixin/preparePay": return preparePay(r, me, true);
@@ -193,7 +197,8 @@ class Store {
         return Arrays.asList("user/mobile/bind", "user/bind/status", "user/platform/unbind", "user/info/update",
                 "user/notice/get", "user/notice/setting", "user/feedback/add", "user/follow/add", "user/follow/del",
                 "user/event/hide", "user/live/overview", "index/follow/status", "index/msg/group/list", "index/msg/list",
-                "room/gift/send", "room/live/start", "room/im/post", "room/video/url/post", "user/report/add",
+                "room/gift/send", "room/live/start", "room/im/post", "room/video/url/post", "user/heartbeat",
+                "room/live/artist/endinfo", "room/barrage/send", "user/report/add",
                 "payment/alipay/preparePay", "payment/weixin/preparePay", "payment/alipay/tradeQuery",
                 "payment/weixin/tradeQuery", "user/exchange/list", "user/exchange").contains(path);
     }
@@ -818,13 +823,43 @@ class Store {
         return ok(null);
     }
 
+    /** The host's counters of its live room; liveTime is the host's own count of seconds. */
+    private JSONObject heartbeat(Req r, long me) {
+        JSONObject room = room(r);
+        if (room == null) {
+            return fail(404, "直播不存在");
+        }
+        if (room.getLongValue("userId") != me) {
+            return fail(403, "只有主播可以操作");
+        }
+        for (String k : new String[]{"totalView", "totalLike", "liveTime"}) {
+            room.put(k, r.num(k, room.getLongValue(k)));
+        }
+        return ok(null);
+    }
+
+    /** The host ends its room: it leaves the live feeds; the answer holds its totals. */
+    private JSONObject endLive(Req r, long me) {
+        JSONObject room = room(r);
+        if (room == null) {
+            return fail(404, "直播不存在");
+        }
+        if (room.getLongValue("userId") != me) {
+            return fail(403, "只有主播可以操作");
+        }
+        room.put("status", "ended");
+        room.put("liveTime", r.num("duration", room.getLongValue("liveTime")));
+        return endInfo(r, me);
+    }
+
     private JSONObject endInfo(Req r, Long me) {
         JSONObject room = room(r);
         if (room == null) {
             return fail(404, "直播不存在");
         }
         long started = room.getLongValue("startedAt");
-        return ok(obj("info", obj("liveTime", started == 0 ? 0 : (System.currentTimeMillis() - started) / 1000, "totalView", room.getLongValue("totalView"),
+        long liveTime = room.containsKey("liveTime") ? room.getLongValue("liveTime") : started == 0 ? 0 : (System.currentTimeMillis() - started) / 1000;
+        return ok(obj("info", obj("liveTime", liveTime, "totalView", room.getLongValue("totalView"),
                 "totalLike", room.getLongValue("totalLike"), "receCredits", room.getLongValue("receCredits"),
                 "isFollow", me != null && following(me, room.getLongValue("userId")))));
     }
@@ -866,6 +901,14 @@ class Store {
             }
         }
         return ok(profile(users.get(room.getLong("userId")), me, r));
+    }
+
+    private JSONObject bullet(Req r, long me) {
+        if (!signOk(r, r.get("imGroupId"), r.get("content"), r.get("tx"), r.get("ty"))) {
+            return fail(403, "签名错误");
+        }
+        bullets.add(obj("from", me, "imGroupId", r.get("imGroupId"), "content", r.get("content"), "at", System.currentTimeMillis()));
+        return ok(null);
     }
 
     private JSONObject report(Req r, long me) {
@@ -965,6 +1008,10 @@ class Store {
 
     synchronized List<Map<String, String>> spmReports() {
         return new ArrayList<>(spmReports);
+    }
+
+    synchronized String lastBullet() {
+        return bullets.isEmpty() ? null : bullets.get(bullets.size() - 1).getString("content");
     }
 
     synchronized String lastFeedback() {

@@ -40,14 +40,15 @@ final class ImServer {
         return true;
     }
 
-    /** Adds a member to an existing group; false if there is no such group. */
-    static synchronized boolean joinGroup(String groupId, String member) {
-        Set<String> members = groups.get(groupId);
-        if (members == null) {
-            return false;
+    /**
+     * Adds a member to the group. A group nobody created yet (a live room's, whose host is not on
+     * this service) opens as a chat room at the first join, with an empty owner's place.
+     */
+    static synchronized void joinGroup(String groupId, String member) {
+        if (!groups.containsKey(groupId)) {
+            createGroup(groupId, "");
         }
-        members.add(member);
-        return true;
+        groups.get(groupId).add(member);
     }
 
     static synchronized void quitGroup(String groupId, String member) {

@@ -28,7 +28,10 @@ public class TIMGroupManager {
 
     public void applyJoinGroup(String groupId, TIMCallBack callBack) {
         String me = manager.getLoginUser();
-        answer(me != null && ImServer.joinGroup(groupId, me), 10010, "no group " + groupId, callBack);
+        if (me != null) {
+            ImServer.joinGroup(groupId, me);
+        }
+        answer(me != null, 6014, "not logged in", callBack);
     }
 
     public void quitGroup(String groupId, TIMCallBack callBack) {

@@ -1,6 +1,7 @@
 package com.selmero.yuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
+import com.tencent.av.AVVideoCtrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -251,6 +255,7 @@ public class LiveJobsTest extends AppTestBase {
         type(room, R.id.et_chat, "bullet!");
         click(room, R.id.btn_send);
         waitFor(() -> host.got("BULLET", "bullet!"));
+        assertEquals("bullet!", server.lastBullet());
     }
 
     @Test
@@ -319,21 +324,37 @@ public class LiveJobsTest extends AppTestBase {
         type(host, R.id.et_chat, "hi viewer");
         click(host, R.id.btn_send);
         waitFor(() -> viewer.got("TEXT", "hi viewer"));
-        viewer.send(group, "PRAISE", 1, "", 0);
+        for (int i = 0; i < 3; i++) {
+            viewer.send(group, "PRAISE", 1, "", 0);
+        }
         viewer.send(group, "GIFT", 5, "", 2);
         waitFor(() -> rowWith(host, "送了一个掌声"));
 
         click(host, R.id.ll_host_tools);
         click(host, R.id.btn_beauty);
-        assertTrue(host.beautyed);
+        click(host, R.id.ll_host_tools);
+        click(host, R.id.btn_switch);
+        click(host, R.id.ll_host_tools);
+        click(host, R.id.btn_flash);
+        AVVideoCtrl camera = AVVideoCtrl.getInstance();
+        assertTrue(camera.isBeautyOn() && !camera.isFrontCamera() && camera.isTorchOn());
         idleFor(3000);
+        assertTrue(recommendFeed().contains(group));
         click(host, R.id.ll_close_room);
         waitFor(() -> viewer.got("CLOSE", ""));
         GameOverHostActivity over = next(GameOverHostActivity.class);
-        assertEquals("1", text(over, R.id.tv_like_count));
+        // the server's totals replace the room's own: the test viewer's gift went by IM alone
+        waitFor(() -> "0".equals(text(over, R.id.tv_income_count)));
+        assertEquals("3", text(over, R.id.tv_like_count));
         assertEquals("1", text(over, R.id.tv_viewer_count));
-        assertEquals("10", text(over, R.id.tv_income_count));
         assertEquals("00:03", text(over, R.id.tv_duration));
+        assertFalse(recommendFeed().contains(group));
+    }
+
+    static String recommendFeed() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "index/rec/events.json").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test

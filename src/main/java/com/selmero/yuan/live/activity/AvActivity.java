@@ -24,6 +24,7 @@ import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.quaviro.yinyuestage.controller.UserDataController;
 import com.quaviro.yinyuestage.dialog.BaseDialog;
 import com.quaviro.yinyuestage.dialog.YuanAlertDialog;
+import com.quaviro.yinyuestage.entity.ConfigEntity;
 import com.quaviro.yinyuestage.entity.Result;
 import com.quaviro.yinyuestage.entity.UserInfo;
 import com.quaviro.yinyuestage.entity.UserInfoEntity;
@@ -48,6 +49,7 @@ import com.selmero.yuan.view.GiftViewPager;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
+import com.tencent.av.AVVideoCtrl;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -60,8 +62,10 @@ import java.util.Set;
  * joined through QavsdkControl: the host creates "@TGS#room" + roomId once the server gave the
  * room id (request 23, then ACTION_CREATE_ROOM_NUM_COMPLETE), viewers join the group the feed
  * names. Arrivals, chat, @, hearts, bullets and gifts go to the group as IMMessageEntity JSON;
- * each member shows what the others send, and its own at once. The video is the AV stand-in's and
- * shows nothing. Closing ends in GameOverViewerActivity, or for the host GameOverHostActivity.
+ * each member shows what the others send, and its own at once; a bullet goes to the server first
+ * (request 24). The host, once live, reports the room's counters (request 29) every
+ * heartbeat_interval_time seconds and once more at close. Closing ends in GameOverViewerActivity,
+ * or for the host GameOverHostActivity.
  */
 public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender {
     public static final String ACTION_CREATE_ROOM_NUM_COMPLETE = "com.tencent.avsdk.ACTION_CREATE_ROOM_NUM_COMPLETE";
@@ -75,10 +79,12 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
     private static final String KIND_BULLET = "BULLET";
     private static final String KIND_CLOSE = "CLOSE";
     private static final int GIFT_TIMER = 500;
+    private static final int SEND_BULLET_TASK = 24;
     private static final int SEND_GIFT_TASK = 25;
+    private static final int HEARTBEAT_TASK = 29;
     private static final int PURCHASE = 1000;
 
-    // camera state, kept by the fragment's tools; the camera is the AV stand-in's
+    // camera state, kept by the fragment's tools
     public boolean beautyed;
     public boolean flashed;
     public boolean switched;
@@ -129,6 +135,17 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         public void run() {
             mContentFragment.continueGiftHelper.loopGiftQueue();
             mHandler.postDelayed(this, GIFT_TIMER);
+        }
+    };
+
+    private final Runnable mHeartbeat = new Runnable() {
+        @Override
+        public void run() {
+            reportHeartbeat(mListener);
+            ConfigEntity interval = YuanApp.getMyApplication().getConfigs("heartbeat_interval_time");
+            if (interval != null) {
+                mHandler.postDelayed(this, Long.parseLong(interval.getUniqueVal()) * 1000);
+            }
         }
     };
 
@@ -210,6 +227,7 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         GiftHelper.continueGiftHashMap.clear();
         mHandler.removeCallbacks(mGiftLooper);
         mHandler.removeCallbacks(mWallTime);
+        mHandler.removeCallbacks(mHeartbeat);
         super.onDestroy();
     }
 
@@ -256,7 +274,6 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
     /** Host: the server gave the room id; creates the room's group, then reports it (request 27). */
     private void createGroup() {
         mGroupId = GROUP_ID_PREFIX + mRoomId;
-        mQavsdkControl.setCreateRoomStatus(true);
         startContext(new QavsdkControl.LoginStateCallback() {
             @Override
             public void onSuccess() {
@@ -292,17 +309,16 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         }
         mReady = true;
         isFirstComeIn = true;
-        mQavsdkControl.setCreateRoomStatus(false);
         mContentFragment.hiddenWaitingDialog();
         mContentFragment.hiddenReleasePage();
         mContentFragment.showChatEntry();
         mLiveStart = SystemClock.elapsedRealtime();
         mWallTime.run();
+        mHeartbeat.run();
         refreshMembers();
     }
 
     public void createFailedNotifyAlertDialog() {
-        mQavsdkControl.setCreateRoomStatus(false);
         mContentFragment.hiddenWaitingDialog();
         new YuanAlertDialog(this, new BaseDialog.MyDialogListener() {
             @Override
@@ -313,7 +329,10 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         }, 2, null, getString(R.string.live_create_failed), null, getString(R.string.dlg_ok)).show();
     }
 
-    /** Leaves the room: the viewer to its end screen, the host (once live) to the live's. */
+    /**
+     * Leaves the room: the viewer to its end screen, the host (once live) to the live's once the
+     * last heartbeat has been answered.
+     */
     public void closeRoomButton() {
         if (mClosed) {
             return;
@@ -327,12 +346,30 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
                     .putExtra("cover", getIntent().getStringExtra("cover"))
                     .putExtra(ArtistHomeActivity.USER_ID, Long.parseLong(mHostIdentifier)));
         } else if (mReady) {
-            startActivity(new Intent(this, GameOverHostActivity.class).putExtra("roomId", mRoomId)
-                    .putExtra("leave_mode", false).putExtra("totalLike", mTotalLike).putExtra("totalView", mViewers.size())
-                    .putExtra("receCredits", (int) mReceCredits).putExtra("liveTime", liveTime())
-                    .putExtra("avater", userInfoEntity.getUser().getHeadImgUrl()));
+            reportHeartbeat(new ITaskListener() {
+                @Override
+                public void onTaskFinish(int result, int request, Object entity) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(new Intent(AvActivity.this, GameOverHostActivity.class).putExtra("roomId", mRoomId)
+                                    .putExtra("leave_mode", false).putExtra("totalLike", mTotalLike).putExtra("totalView", mViewers.size())
+                                    .putExtra("receCredits", (int) mReceCredits).putExtra("liveTime", liveTime())
+                                    .putExtra("fileName", mFileName).putExtra("avater", userInfoEntity.getUser().getHeadImgUrl()));
+                            finish();
+                        }
+                    });
+                }
+            });
+            return;
         }
         finish();
+    }
+
+    /** Host: the room's counters to the server (request 29). */
+    private void reportHeartbeat(ITaskListener listener) {
+        TaskHelper.reportHostHeartbeat(this, listener, HEARTBEAT_TASK, String.valueOf(mRoomId), String.valueOf(mViewers.size()),
+                String.valueOf(mTotalLike), String.valueOf(liveTime()));
     }
 
     private void leaveRoom() {
@@ -373,10 +410,42 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         send(kind, entity, null);
     }
 
-    public void bulletTest(String msg) {
-        IMMessageEntity entity = myMessage(2, msg);
-        mContentFragment.startBullet(entity.getContent().getUserName(), msg, entity.getContent().getAvatar());
-        send(KIND_BULLET, entity, null);
+    /**
+     * A bullet goes to the server (request 24, signed as sendGift is); once it is taken the bullet
+     * shows here and goes to the room, else the server's display shows.
+     */
+    public void bulletTest(final String msg) {
+        String tx = CommonUtils.randomValue();
+        String ty = CommonUtils.randomValue();
+        ArrayList<String> valueList = new ArrayList<String>();
+        valueList.add(mGroupId);
+        valueList.add(msg);
+        valueList.add(tx);
+        valueList.add(ty);
+        TaskHelper.sendBullet(this, new ITaskListener() {
+            @Override
+            public void onTaskFinish(int responseId, int taskId, Object data) {
+                if (responseId != 0 || data == null || TextUtils.isEmpty(data.toString())) {
+                    return;
+                }
+                final Result result = Utils.parseCommonResult(data.toString(), Result.class);
+                if (result == null) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (result.getCode() != 200) {
+                            CommonUtils.showToast(AvActivity.this, result.getDisplay());
+                            return;
+                        }
+                        IMMessageEntity entity = myMessage(2, msg);
+                        mContentFragment.startBullet(entity.getContent().getUserName(), msg, entity.getContent().getAvatar());
+                        send(KIND_BULLET, entity, null);
+                    }
+                });
+            }
+        }, SEND_BULLET_TASK, mGroupId, msg, tx, ty, YuanSecret.getSign(valueList));
     }
 
     private IMMessageEntity myMessage(int type, String text) {
@@ -667,14 +736,17 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         }
     }
 
-    // The camera and its light are the AV stand-in's: the tools only keep their state.
     public void beautyEnable() {
         beautyed = !beautyed;
+        AVVideoCtrl.getInstance().enableBeauty(beautyed);
     }
 
     public void flash() {
+        AVVideoCtrl.getInstance().enableTorch(flashed);
     }
 
+    /** switched: the back camera. */
     public void onSwitchCamera() {
+        AVVideoCtrl.getInstance().switchCamera(!switched);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.quaviro.utils.ViewUtils;
 import com.quaviro.yinyuestage.Base.BaseActivity;
+import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.selmero.yuan.R;
 import com.selmero.yuan.commonutils.CommonUtils;
 import com.selmero.yuan.commonutils.Utils;
@@ -51,9 +52,7 @@ public class GameOverHostActivity extends BaseActivity {
 			        				ViewUtils.setTextView(findViewById(R.id.tv_like_count), String.valueOf(closeRoomDataInfo.getTotalLike()));
 			        				ViewUtils.setTextView(findViewById(R.id.tv_viewer_count), String.valueOf(closeRoomDataInfo.getTotalView()));   
 			        				ViewUtils.setTextView(findViewById(R.id.tv_income_count), String.valueOf(closeRoomDataInfo.getReceCredits()));    
-			        				// Here live time is shown as the raw number, while initialize
-			        				// formats the intent value with secToTime.
-			        				ViewUtils.setTextView(findViewById(R.id.tv_duration), String.valueOf(closeRoomDataInfo.getLiveTime()));
+			        				ViewUtils.setTextView(findViewById(R.id.tv_duration), CommonUtils.secToTime(closeRoomDataInfo.getLiveTime()));
 								}
 							}
 						}
@@ -97,6 +96,8 @@ public class GameOverHostActivity extends BaseActivity {
 		ViewUtils.setTextView(findViewById(R.id.tv_viewer_count), String.valueOf(mTotalView));   
 		ViewUtils.setTextView(findViewById(R.id.tv_income_count), String.valueOf(mReceCredits));    
 		ViewUtils.setTextView(findViewById(R.id.tv_duration), CommonUtils.secToTime(mLiveTime));   
+		// the server ends the room and answers its totals (32)
+		TaskHelper.reportCloseLiveRoom(this, mListener, 32, String.valueOf(mRoomId), String.valueOf(mLiveTime), getIntent().getStringExtra("fileName"));
 		findViewById(R.id.return_main).setOnClickListener(new View.OnClickListener() {
 			
 			@Override

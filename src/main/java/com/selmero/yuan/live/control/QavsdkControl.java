@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The live control of the app: logs the user in to IM with the live sign the server gave, keeps
- * the state of the live room being created or closed, and joins a live room to its IM group: the
+ * The live control of the app: logs the user in to IM with the live sign the server gave, and out
+ * again, and joins a live room to its IM group: the
  * host creates the group, viewers join it, and room messages go to the group as one custom
  * element each, the kind (TEXT, PRAISE, GIFT, BULLET, CLOSE) as its description and the JSON as
  * its data.
@@ -52,12 +52,7 @@ public class QavsdkControl {
         }
     };
 
-    private final YuanApp mApp;
-    private boolean mIsCreatingRoom;
-    private boolean mIsClosingRoom;
-
     public QavsdkControl(YuanApp app) {
-        mApp = app;
     }
 
     public void imLogin(String identifier, String userSig, final LoginStateCallback callback) {
@@ -133,17 +128,15 @@ public class QavsdkControl {
         }
     }
 
+    /** Nothing here waits on a room being created: the IM calls answer each one. */
     public void setCreateRoomStatus(boolean creating) {
-        mIsCreatingRoom = creating;
     }
 
     public void setCloseRoomStatus(boolean closing) {
-        mIsClosingRoom = closing;
     }
 
-    /** Ends the live context: no room is being created or closed any more. */
+    /** Ends the live context: logs out of IM. */
     public void stopContext() {
-        mIsCreatingRoom = false;
-        mIsClosingRoom = false;
+        TIMManager.getInstance().logout();
     }
 }
