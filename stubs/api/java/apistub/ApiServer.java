@@ -135,6 +135,11 @@ public class ApiServer {
             }
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
+            String page = path.startsWith("h5/") ? store.page(path.substring(3), new Store.Req(params, token, base)) : null;
+            if (page != null) {
+                send(ex, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JSONObject answer = store.call(path.endsWith(".json") ? path.substring(0, path.length() - 5) : path, new Store.Req(params, token, base));
             if (answer == null) {
                 send(ex, 404, Store.fail(404, "接口不存在"));
@@ -197,12 +202,13 @@ public class ApiServer {
         return -1;
     }
 
-    /** Uploaded avatars are served back as sent; every other image is a small solid PNG whose colour comes from its name. */
+    /** Uploaded avatars are served back as sent; every other image is a small solid PNG (a GIF for ".gif" names) whose colour comes from its name. */
     private void serveImage(HttpExchange ex, String name) throws IOException {
         byte[] bytes = name.contains("_") ? store.upload(name.substring(0, name.indexOf('_'))) : null;
         String type = "image/jpeg";
         if (bytes == null) {
-            type = "image/png";
+            String format = name.endsWith(".gif") ? "gif" : "png";
+            type = "image/" + format;
             synchronized (images) {
                 bytes = images.get(name);
                 if (bytes == null) {
@@ -214,22 +220,21 @@ public class ApiServer {
                         }
                     }
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(image, "png", out);
+                    ImageIO.write(image, format, out);
                     bytes = out.toByteArray();
                     images.put(name, bytes);
                 }
             }
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, 200, type, bytes);
     }
 
     private static void send(HttpExchange ex, int status, JSONObject answer) throws IOException {
-        byte[] bytes = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

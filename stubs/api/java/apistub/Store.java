@@ -393,9 +393,6 @@ class Store {
     private JSONObject updateInfo(Req r, JSONObject u) {
         String nickname = r.get("nickname").trim(), gender = r.get("gender");
         if (!nickname.isEmpty()) {
-            if (nickname.length() > 20) {
-                return fail(400, "昵称不能超过20个字");
-            }
             if (users.values().stream().anyMatch(x -> x != u && nickname.equals(x.getString("nickname")))) {
                 return fail(409, "昵称已被使用");
             }
@@ -973,6 +970,40 @@ class Store {
         u.put("income", u.getLongValue("income") - ex.getLongValue("income"));
         u.put("credits", u.getLongValue("credits") + ex.getLongValue("credits") + ex.getLongValue("award"));
         return ok(obj("users", balances(u)));
+    }
+
+    // ---------------------------------------------------------------- web pages
+
+    /** The HTML page at h5/name: a banner's event, the level page of a signed-in user, an agreement or a share page; null if there is none. */
+    synchronized String page(String name, Req r) {
+        JSONObject text = seed.getJSONObject("pages").getJSONObject(name);
+        if (text != null) {
+            return html(text.getString("title"), text.getString("text"));
+        }
+        if (name.equals("level")) {
+            Long me = tokens.get(r.get("accessToken"));
+            if (me == null || me != r.num("userId", -1)) {
+                return html("等级", "请先登录");
+            }
+            JSONObject u = users.get(me);
+            return html("等级", u.getString("nickname") + "：等级 LV" + user(u, me, r).getString("expLV") + "，经验 " + u.getLongValue("exp"));
+        }
+        if (name.equals("share")) {
+            JSONObject e = r.get("roomId").isEmpty() ? vodByVideoId(r) : room(r);
+            return e == null ? null : html(e.getString("title"), users.get(e.getLong("userId")).getString("nickname") + "：" + e.getString("title"));
+        }
+        JSONObject banner = seedList("banners").stream().filter(b -> ("h5/" + name).equals(b.getString("hrefUrl"))).findFirst().orElse(null);
+        return banner == null ? null : html(banner.getString("title"), banner.getString("title"));
+    }
+
+    private static String html(String title, String text) {
+        String t = escape(title);
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + t + "</title></head><body><h1>" + t + "</h1><p>"
+                + escape(text) + "</p></body></html>";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---------------------------------------------------------------- uploads (avatar images)

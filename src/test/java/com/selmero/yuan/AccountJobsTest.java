@@ -377,9 +377,6 @@ public class AccountJobsTest extends AppTestBase {
         type(nickname, R.id.nickname_et, "  ");
         click(nickname, R.id.tv_title_right);
         toastWith(string(R.string.input_nickname_limt));
-        type(nickname, R.id.nickname_et, "123456789012345678901");
-        click(nickname, R.id.tv_title_right);
-        toastWith("昵称不能超过20个字");
         type(nickname, R.id.nickname_et, "林夏");
         click(nickname, R.id.tv_title_right);
         toastWith("昵称已被使用");

@@ -31,6 +31,7 @@ import com.selmero.yuan.live.activity.GameOverVodActivity;
 import com.selmero.yuan.live.activity.GlueBudingActivity;
 import com.selmero.yuan.live.activity.PurchaseActivity;
 import com.selmero.yuan.live.activity.RecordLivingActivity;
+import com.selmero.yuan.wxapi.WXPayEntryActivity;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMManager;
 
@@ -238,8 +239,7 @@ public class VodJobsTest extends AppTestBase {
         long me = server.userIdByMobile("13700000102");
         openGifts(room);
         sendGift(room, 2);
-        waitFor(() -> server.credits(me) == 0);
-        idleFor(500);
+        waitFor(() -> server.credits(me) == 0 && UserDataController.getInstance().getUserInfo().getUser().getCredits() == 0);
         sendGift(room, 1);
         confirm(dialogWith("亲,您的元豆不足~"));
         Intent recharge = shadowOf(room).getNextStartedActivityForResult().intent;
@@ -260,10 +260,11 @@ public class VodJobsTest extends AppTestBase {
         packages.performItemClick(null, 0, 0);
         toastWith("支付失败");
 
+        ShadowToast.reset();
         click(buy, R.id.rl_wechat_pay);
         packages.performItemClick(null, 1, 1);
-        idleFor(2000);
-        assertFalse(toastText().contains("支付成功"));
+        next(WXPayEntryActivity.class);
+        toastWith("订单未支付");
         assertEquals(100, server.credits(me));
         assertEquals("100", text(buy, R.id.tv_bean_count));
 
@@ -287,13 +288,6 @@ public class VodJobsTest extends AppTestBase {
         } finally {
             PaidPayTask.paid = false;
         }
-
-        ShadowToast.reset();
-        click(buy, R.id.rl_wechat_pay);
-        packages.performItemClick(null, 0, 0);
-        idleFor(1000);
-        buy.sendBroadcast(new Intent(PurchaseActivity.BROADCAST_ACTION));
-        toastWith("订单未支付");
         assertEquals(100, server.credits(server.userIdByMobile("13700000104")));
         assertEquals("100", text(buy, R.id.tv_bean_count));
     }

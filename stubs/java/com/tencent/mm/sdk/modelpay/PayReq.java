@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK's pay request: billing, so sending it never leads to a payment
-// and no answer comes back (see openapi.WXAPIFactory).
+// Stand-in for the WeChat open SDK's pay request: billing, so sending it never leads to a payment:
+// the answer is always not paid (see openapi.WXAPIFactory).
 package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;

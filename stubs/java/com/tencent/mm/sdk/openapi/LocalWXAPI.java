@@ -40,12 +40,10 @@ class LocalWXAPI implements IWXAPI {
 
     @Override
     public boolean sendReq(BaseReq req) {
-        if (req instanceof PayReq) {
-            return true;
-        }
+        boolean pay = req instanceof PayReq;
         String pkg = context.getPackageName();
-        final Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
-                .putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK)
+        final Intent answer = new Intent().setClassName(pkg, pkg + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
+                .putExtra(EXTRA_ERR_CODE, pay ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK)
                 .putExtra(EXTRA_TRANSACTION, req.transaction);
         if (req instanceof SendAuth.Req) {
             // The local account's code: the OAuth side turns it into the same openid every time.
