@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -223,7 +222,7 @@ public class AccountJobsTest extends AppTestBase {
         ListView list = shown(follows, R.id.followers_plv, 1);
         for (boolean following : new boolean[]{false, true}) {
             row(list, "林夏").findViewById(R.id.followers_item_iv_att).performClick();
-            waitFor(() -> server.isFollowing(10005, 10001) == following && image(row(list, "林夏").findViewById(R.id.followers_item_iv_att))
+            waitFor(() -> server.isFollowing(10005, 10001) == following && background(row(list, "林夏").findViewById(R.id.followers_item_iv_att))
                     == (following ? R.drawable.followers_item_atted : R.drawable.followers_item_att));
         }
         row(list, "林夏").findViewById(R.id.follows_item_rl_main).performClick();
@@ -234,10 +233,6 @@ public class AccountJobsTest extends AppTestBase {
             waitFor(() -> server.isFollowing(10005, 10001) == following
                     && background(artist, R.id.artist_header_iv_att) == (following ? R.drawable.atted_bg : R.drawable.att_bg));
         }
-    }
-
-    static int image(View view) {
-        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -503,7 +498,10 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     static int background(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        return background(activity.findViewById(id));
+    }
+
+    static int background(View view) {
         return view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
     }
 

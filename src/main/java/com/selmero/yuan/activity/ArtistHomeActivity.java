@@ -68,7 +68,7 @@ public class ArtistHomeActivity extends SwipeBackActivity {
     private long user_id, maxId;
     private boolean isArtist, isSelf;
     private View headerView;
-    private ImageView attIv;
+    private TextView attIv;
     private PersonalAdapter personalAdapter;
     private UserInfoEntity userInfoEntity;
     private RelativeLayout titleRl;
@@ -113,7 +113,7 @@ public class ArtistHomeActivity extends SwipeBackActivity {
         headerView = LayoutInflater.from(this).inflate(R.layout.artist_header, null);
         backIv = (ImageView) headerView.findViewById(R.id.artist_header_iv_back);
         headerUserIconSdv = (SimpleDraweeView) headerView.findViewById(R.id.artist_header_sdv);
-        attIv = (ImageView) headerView.findViewById(R.id.artist_header_iv_att);
+        attIv = (TextView) headerView.findViewById(R.id.artist_header_iv_att);
         userNameTv = (TextView) headerView.findViewById(R.id.artist_header_tv_nickname);
         userSexIv = (ImageView) headerView.findViewById(R.id.artist_header_iv_sex);
         userLevel = (TextView) headerView.findViewById(R.id.artist_header_tv_level);

@@ -94,7 +94,7 @@ public class FollowersAdapter extends BaseAdapter{
 			holder.useSex = (ImageView) convertView.findViewById(R.id.followers_item_iv_sex);
 			holder.userLevel = (TextView) convertView.findViewById(R.id.followers_item_tv_level);
 			holder.userBrif = (TextView) convertView.findViewById(R.id.followers_item_tv_info);
-			holder.attIv = (ImageView) convertView.findViewById(R.id.followers_item_iv_att);
+			holder.attIv = (TextView) convertView.findViewById(R.id.followers_item_iv_att);
 			convertView.setTag(holder);
 			
 		}else{
@@ -146,9 +146,9 @@ public class FollowersAdapter extends BaseAdapter{
 	
 			
 		   if(entity.isFollow()){
-			   holder.attIv.setImageResource(R.drawable.followers_item_atted);
+			   holder.attIv.setBackgroundResource(R.drawable.followers_item_atted);
 		   }else{
-			   holder.attIv.setImageResource(R.drawable.followers_item_att);
+			   holder.attIv.setBackgroundResource(R.drawable.followers_item_att);
 		   }
 		   // Reset on every bind so a recycled row that was hidden shows again. It is hidden, with
 		   // its space kept, only on the logged-in user's own row.
@@ -214,19 +214,19 @@ public class FollowersAdapter extends BaseAdapter{
 	
 	/**
 	 * Applies the follow or unfollow result to one row. attiv stays null if the clicked view is
-	 * not an ImageView.
+	 * not a TextView.
 	 */
 	class MyITaskListener implements ITaskListener {
 		
 		private UserInfo userInfo;
 		
-		private ImageView attiv;
+		private TextView attiv;
 		
 		public MyITaskListener(View v,UserInfo userInfo) {
 			
 			this.userInfo = userInfo;
-			if(v!=null&&v instanceof ImageView){
-				attiv = (ImageView) v;
+			if(v!=null&&v instanceof TextView){
+				attiv = (TextView) v;
 			}
 			
 		}
@@ -247,7 +247,7 @@ public class FollowersAdapter extends BaseAdapter{
 									 // The entity is shared with the list, so the refresh redraws
 									 // from it; the icon is also set on the clicked view directly.
 									 notifyDataSetChanged();
-									 attiv.setImageResource(R.drawable.followers_item_atted);
+									 attiv.setBackgroundResource(R.drawable.followers_item_atted);
 								}
 							});
 						
@@ -271,7 +271,7 @@ public class FollowersAdapter extends BaseAdapter{
 								public void run() {
 									 userInfo.setIsFollow(false);
 									 notifyDataSetChanged();
-									 attiv.setImageResource(R.drawable.followers_item_att);
+									 attiv.setBackgroundResource(R.drawable.followers_item_att);
 								}
 							});
 						}else{
@@ -308,7 +308,7 @@ public class FollowersAdapter extends BaseAdapter{
 		ImageView useSex;
 		TextView userLevel;
 		TextView userBrif;
-		ImageView attIv;
+		TextView attIv;
 	}
 	 
 
