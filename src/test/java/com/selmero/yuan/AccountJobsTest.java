@@ -55,6 +55,7 @@ import com.selmero.yuan.activity.SettingActivity;
 import com.selmero.yuan.activity.WebActivity;
 import com.selmero.yuan.live.activity.GlueBudingActivity;
 import com.selmero.yuan.live.activity.PurchaseActivity;
+import com.selmero.yuan.service.SpmService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,8 +72,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J24–J35, J38: people and my account, from the home screen's personal tab and the screens it
- * opens, with the rules those screens check. The tests share one server: 小鹿 (10004) looks at
+ * People and my account (artist pages, follows and fans, ranking, profile edits, notices,
+ * messages, feedback, security, log out, live statistics), from the home screen's personal tab
+ * and the screens it opens, with the rules those screens check. The tests share one server: 小鹿 (10004) looks at
  * people, 大鹏 (10005) edits the account, 阿元 (10002) hides a show, and follows are put back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -423,6 +426,19 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(artists.isFinishing());
         assertTrue(groups.isFinishing());
         assertEquals(0, ((ViewPager) home.get().findViewById(R.id.frg_home_vp)).getCurrentItem()); // the follow page
+    }
+
+    @Test
+    public void aScreenReportsTheTapToTheStatisticsServerWithTheUsersId() throws Exception {
+        SettingActivity settings = fromPersonalTab("13800000002", R.id.frg_personal_btn_set, SettingActivity.class);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedService() != null) {
+            // the reports of the screens before
+        }
+        click(settings, R.id.setting_rl_feed);
+        Robolectric.buildIntentService(SpmService.class, app.getNextStartedService()).handleIntent();
+        String me = String.valueOf(server.userIdByMobile("13800000002"));
+        assertTrue(server.spmReports().stream().anyMatch(r -> me.equals(r.get("u")) && r.get("s").endsWith("cu")));
     }
 
     @Test

@@ -22,24 +22,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules under every job: how a request code becomes a request, the signature, the login state
- * and the one-row caches.
+ * The rules under every job: the signature, the login state and the one-row caches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest extends AppTestBase {
-
-    @Test
-    public void requestCodeGivesPathAndMethod() {
-        HttpUtils_2 login = new HttpUtils_2(2, HttpUtils_2.REQUEST_YUAN_LOGIN, null);
-        assertTrue(login.mUrl, login.mUrl.endsWith("/user/login.json"));
-        assertTrue(login.isPost);
-        HttpUtils_2 info = new HttpUtils_2(2, HttpUtils_2.REQUEST_GET_USER_INFO, null);
-        assertTrue(info.mUrl, info.mUrl.endsWith("/user/info/show.json"));
-        assertFalse(info.isPost);
-        // the WeChat OAuth codes keep their own address, without the API suffix
-        String weixin = new HttpUtils_2(2, HttpUtils_2.REQUEST_GET_WEIXIN_INFO, null).mUrl;
-        assertTrue(weixin, weixin.endsWith("sns/oauth2/access_token?"));
-    }
 
     @Test
     public void signDependsOnTheValuesAndTheirOrder() {

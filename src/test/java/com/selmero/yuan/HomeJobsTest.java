@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J9, J11–J15: the home screen from the launcher and its feeds, with the rules they rest on.
+ * The home screen from the launcher, browsing without a login, and its feeds (recommended,
+ * recorded, latest, follows, discover), with the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestBase {

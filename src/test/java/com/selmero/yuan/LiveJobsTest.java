@@ -50,7 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J16–J21, J23: live rooms, entered from the home feed or the home's go-live button. The other
+ * Live rooms, entered from the home feed or the home's go-live button: watching, chat, @, hearts,
+ * bullets, gifts, report, share, going live and the end screens. The other
  * party of a room is a second IM client in this process (TIMManager.getInstanceById) that talks
  * the room's messages: one TIMCustomElem, desc = kind (TEXT, PRAISE, GIFT, BULLET, CLOSE), data =
  * IMMessageEntity JSON.

@@ -27,8 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1–J8, J10: start, guide, sign-in in every way the login screen offers, and the first follows
- * (J9, browsing without a login, is in HomeJobsTest).
+ * Start, guide, sign-in in every way the login screen offers, and the first follows (browsing
+ * without a login is in HomeJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest extends AppTestBase {
@@ -52,7 +52,6 @@ public class SignInJobsTest extends AppTestBase {
     @Test
     public void firstStartShowsTheGuideOnceThenSignIn() throws Exception {
         Activity splash = launch();
-        System.out.println("HOST " + com.quaviro.yinyuestage.httputils.HttpUtils_2.URL_HOST);
         waitFor(() -> YuanApp.getMyApplication().getConfigs("current_msec_timestamp"));
         idleFor(2000);
         assertTrue(splash.isFinishing());

@@ -50,7 +50,7 @@ import org.robolectric.util.reflector.ForType;
 import java.util.Arrays;
 
 /**
- * J22, J36, J37, J39: a recorded show with its end screen, recharge through the billing stand-ins
+ * A recorded show with its end screen, recharge through the billing stand-ins
  * (which answer unpaid), exchange of income for credits, and being forced offline.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -224,9 +224,9 @@ public class FollowersActivity extends BaseActivity {
             }
         } else {
             if (taskId == 59) {
-                // On failure args is a String code, or an ErrorInfo from the server. Only first-page
-                // network errors show the no-network view; every other error is a toast.
-                if (args instanceof String && (((String) args).equalsIgnoreCase("net_failed") || ((String) args).equalsIgnoreCase("net_none"))) {
+                // On failure args must be a String code. Only first-page network errors show the
+                // no-network view; every other error is a toast.
+                if (((String) args).equalsIgnoreCase("net_failed") || ((String) args).equalsIgnoreCase("net_none")) {
                     showNoDataView(true, R.drawable.no_data_icon, getString(R.string.yuan_no_net),
                             null);
                 } else {

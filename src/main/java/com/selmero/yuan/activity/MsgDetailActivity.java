@@ -179,9 +179,9 @@ public class MsgDetailActivity extends BaseActivity {
 			}
 		} else {// 失败
 			if (actionId == 91) {// 网络问题
-				// On failure dataObj is a String code, or an ErrorInfo from the server. Only the
-				// first-page request turns network errors into the full no-network placeholder.
-				if (dataObj instanceof String && (((String) dataObj).equalsIgnoreCase("net_failed") || ((String) dataObj).equalsIgnoreCase("net_none"))) {
+				// On failure dataObj is a String code. Only the first-page request turns network
+				// errors into the full no-network placeholder.
+				if (((String) dataObj).equalsIgnoreCase("net_failed") || ((String) dataObj).equalsIgnoreCase("net_none")) {
 					showNoDataView(true, R.drawable.no_data_icon, getString(R.string.yuan_no_net), null);
 				} else {
 					YuanApp.getMyApplication().showErrorToast(dataObj);

@@ -175,10 +175,9 @@ public class MsgGroupActivity extends BaseActivity {
 			}
 		} else {// 失败
 			if (actionId == 89) {// 网络问题
-				// On failure dataObj is a String code, or an ErrorInfo from the server. Network codes
-				// from the first load show the no-network placeholder; everything else only shows a
-				// toast.
-				if (dataObj instanceof String && (((String) dataObj).equalsIgnoreCase("net_failed") || ((String) dataObj).equalsIgnoreCase("net_none"))) {
+				// On failure dataObj is a String code. Network codes from the first load show the
+				// no-network placeholder; everything else only shows a toast.
+				if (((String) dataObj).equalsIgnoreCase("net_failed") || ((String) dataObj).equalsIgnoreCase("net_none")) {
 					showNoDataView(true, R.drawable.no_data_icon, getString(R.string.yuan_no_net), null);
 				} else {
 					YuanApp.getMyApplication().showErrorToast(dataObj);

@@ -245,9 +245,9 @@ public class PayRankActivity extends BaseActivity {
 			}
 		} else {
 			if (request == 62) {
-				// On failure the entity is a String code, or an ErrorInfo from the server. Only the two
-				// network-failure values show the no-network view; other errors show a toast.
-				if (entity instanceof String && (((String) entity).equalsIgnoreCase("net_failed") || ((String) entity).equalsIgnoreCase("net_none"))) {
+				// On failure the entity is cast to String. Only the two network-failure values
+				// show the no-network view; other errors show a toast.
+				if (((String) entity).equalsIgnoreCase("net_failed") || ((String) entity).equalsIgnoreCase("net_none")) {
 					showNoDataView(true, R.drawable.no_data_icon, getString(R.string.yuan_no_net), null);
 				} else {
 					YuanApp.getMyApplication().showErrorToast(entity);

@@ -3,9 +3,9 @@ package com.selmero.yuan.commonutils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.Toast;
+
+import com.quaviro.yinyuestage.utils.UtilsHelper;
 
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -22,16 +22,11 @@ public class CommonUtils {
     }
 
     public static int dip2px(Context context, float dip) {
-        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+        return com.quaviro.utils.Utils.dip2px(context, (int) dip);
     }
 
     public static boolean isNetWorkConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return UtilsHelper.isNetValid();
     }
 
     public static boolean isInstalled(Context context, String packageName) {

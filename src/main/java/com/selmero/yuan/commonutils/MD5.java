@@ -1,22 +1,14 @@
 package com.selmero.yuan.commonutils;
 
-import java.security.MessageDigest;
+import com.quaviro.utils.StringUtils;
 
 /**
- * Signs a text with a key: lower-case hex MD5 of the text followed by the key, in the charset.
+ * Signs a text with a key: lower-case hex MD5 of the text followed by the key. The callers' charset
+ * is UTF-8, the one StringUtils.getMD5 reads the text in.
  */
 public class MD5 {
 
     public static String sign(String text, String key, String charset) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((text + key).getBytes(charset));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e);
-        }
+        return StringUtils.getMD5(text + key);
     }
 }

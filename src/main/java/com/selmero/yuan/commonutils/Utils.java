@@ -1,20 +1,15 @@
 package com.selmero.yuan.commonutils;
 
-import com.alibaba.fastjson.JSON;
-import com.quaviro.utils.LogUtil;
+import com.quaviro.yinyuestage.task.ResultParser;
 
 import java.lang.reflect.Array;
 
 public class Utils {
 
-    /** The reply parsed into the given result class, or null for text that does not parse. */
+    /** The reply parsed into the given Result class, or null for text that does not parse. */
+    @SuppressWarnings("unchecked")
     public static <T> T parseCommonResult(String result, Class<T> resultClass) {
-        try {
-            return JSON.parseObject(result, resultClass);
-        } catch (Exception e) {
-            LogUtil.e(e.getMessage());
-            return null;
-        }
+        return (T) ResultParser.parseCommonResult(result, resultClass);
     }
 
     /** Not null, and for an array not empty. */
