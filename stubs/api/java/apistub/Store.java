@@ -782,13 +782,18 @@ class Store {
         return ok(obj("roomId", room.getIntValue("roomId"), "title", title));
     }
 
-    private JSONObject imPost(Req r, JSONObject u) {
-        JSONObject room = room(r);
+    /** Why the caller may not run the room: there is none, or another user hosts it; null if it may. */
+    private static JSONObject refusal(JSONObject room, long me) {
         if (room == null) {
             return fail(404, "直播不存在");
         }
-        if (room.getLongValue("userId") != u.getLongValue("userId")) {
-            return fail(403, "只有主播可以操作");
+        return room.getLongValue("userId") == me ? null : fail(403, "只有主播可以操作");
+    }
+
+    private JSONObject imPost(Req r, JSONObject u) {
+        JSONObject room = room(r), refused = refusal(room, u.getLongValue("userId"));
+        if (refused != null) {
+            return refused;
         }
         if (r.get("imGroupId").isEmpty()) {
             return fail(400, "缺少群组");
@@ -809,12 +814,9 @@ class Store {
     }
 
     private JSONObject hlsPost(Req r, long me) {
-        JSONObject room = room(r);
-        if (room == null) {
-            return fail(404, "直播不存在");
-        }
-        if (room.getLongValue("userId") != me) {
-            return fail(403, "只有主播可以操作");
+        JSONObject room = room(r), refused = refusal(room, me);
+        if (refused != null) {
+            return refused;
         }
         room.put("hlsUrl", r.get("liveVideoUrl"));
         return ok(null);
@@ -822,12 +824,9 @@ class Store {
 
     /** The host's counters of its live room; liveTime is the host's own count of seconds. */
     private JSONObject heartbeat(Req r, long me) {
-        JSONObject room = room(r);
-        if (room == null) {
-            return fail(404, "直播不存在");
-        }
-        if (room.getLongValue("userId") != me) {
-            return fail(403, "只有主播可以操作");
+        JSONObject room = room(r), refused = refusal(room, me);
+        if (refused != null) {
+            return refused;
         }
         for (String k : new String[]{"totalView", "totalLike", "liveTime"}) {
             room.put(k, r.num(k, room.getLongValue(k)));
@@ -837,12 +836,9 @@ class Store {
 
     /** The host ends its room: it leaves the live feeds; the answer holds its totals. */
     private JSONObject endLive(Req r, long me) {
-        JSONObject room = room(r);
-        if (room == null) {
-            return fail(404, "直播不存在");
-        }
-        if (room.getLongValue("userId") != me) {
-            return fail(403, "只有主播可以操作");
+        JSONObject room = room(r), refused = refusal(room, me);
+        if (refused != null) {
+            return refused;
         }
         room.put("status", "ended");
         room.put("liveTime", r.num("duration", room.getLongValue("liveTime")));
