@@ -29,6 +29,7 @@ import com.quaviro.utils.ViewUtils;
 import com.quaviro.yinyuestage.task.ITaskListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -196,7 +197,15 @@ public class OpenShareHelper implements ITaskListener
             if (!Utils.isEmpty(url) && url.startsWith("http"))
             {
                 URL mUrl = new URL(url);
-                bmp = BitmapFactory.decodeStream(mUrl.openStream());
+                InputStream in = mUrl.openStream();
+                try
+                {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             else
             {
@@ -207,7 +216,7 @@ public class OpenShareHelper implements ITaskListener
             // the resource image.
             thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             // Only the 150x150 copy is kept; the full-size source is freed at once.
-            if (bmp != null && !bmp.isRecycled())
+            if (bmp != null && bmp != thumbBmp && !bmp.isRecycled())
             {
                 bmp.recycle();
                 bmp = null;
@@ -232,7 +241,7 @@ public class OpenShareHelper implements ITaskListener
     private void shareSinaAction(ShareEntity pShareEntity)
     {
         // Config.mWeiboParam must be set through initShareKey first. Otherwise this throws and
-        // shareSina's empty catch hides it.
+        // shareSina's catch only logs it.
         mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, Config.mWeiboParam.getApp_key());
         boolean registerApp = mWeiboShareAPI.registerApp();
         LogUtil.e("shareSina" + registerApp);
@@ -242,32 +251,37 @@ public class OpenShareHelper implements ITaskListener
         { // 判断当前版本是否支持发送多条微博功能
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();// 初始化微博消息体
 
-            // The field is shared with sendToWX and clear(), so the previous share's bitmap is
-            // freed before a new one is loaded.
-            if (weiboBitmap != null)
-            {
-                weiboBitmap.recycle();
-                weiboBitmap = null;
-            }
+            Bitmap bitmap = null;
             if (!TextUtils.isEmpty(pShareEntity.getThumbnailPic()))
             {
-                weiboBitmap = GetLocalOrNetBitmap(pShareEntity.getThumbnailPic());
+                bitmap = GetLocalOrNetBitmap(pShareEntity.getThumbnailPic());
             }
             // A missing or undecodable picture falls back to the resource set in
             // setWXShareListener.
-            if (weiboBitmap == null)
+            if (bitmap == null)
             {
-                weiboBitmap = ViewUtils.getBitmapByResId(mContext, mWXBitmapResId);
+                bitmap = ViewUtils.getBitmapByResId(mContext, mWXBitmapResId);
             }
-            WebpageObject object = getWebpageObj(pShareEntity.getUrl(), pShareEntity.getTitle(),
-                    pShareEntity.getContent(), weiboBitmap);
-            weiboMessage.mediaObject = object;
-            weiboMessage.textObject = getTextObj(pShareEntity.getContent());// 加入文字
-            if (weiboBitmap != null)
+            synchronized (this)
             {
-                ImageObject imageObject = new ImageObject();
-                imageObject.setImageObject(weiboBitmap);
-                weiboMessage.imageObject = imageObject;
+                // The field is shared with sendToWX and clear(), so the previous share's bitmap is
+                // freed once a new one is loaded.
+                if (weiboBitmap != null)
+                {
+                    weiboBitmap.recycle();
+                    weiboBitmap = null;
+                }
+                weiboBitmap = bitmap;
+                WebpageObject object = getWebpageObj(pShareEntity.getUrl(), pShareEntity.getTitle(),
+                        pShareEntity.getContent(), weiboBitmap);
+                weiboMessage.mediaObject = object;
+                weiboMessage.textObject = getTextObj(pShareEntity.getContent());// 加入文字
+                if (weiboBitmap != null)
+                {
+                    ImageObject imageObject = new ImageObject();
+                    imageObject.setImageObject(weiboBitmap);
+                    weiboMessage.imageObject = imageObject;
+                }
             }
             SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();// 初始化发送消息请求
             // A millisecond timestamp serves as the transaction id.
@@ -288,7 +302,7 @@ public class OpenShareHelper implements ITaskListener
     public void shareSina(final ShareEntity pShareEntity)
     {
         // Runs off the calling thread because the picture may be downloaded. Every exception is
-        // swallowed, so a failed Weibo share gives no feedback.
+        // logged and goes no further, so the caller gets no feedback.
         new Thread()
         {
             @Override
@@ -301,6 +315,7 @@ public class OpenShareHelper implements ITaskListener
                 }
                 catch (Exception e)
                 {
+                    LogUtil.e("" + e);
                 }
             }
         }.start();
@@ -444,18 +459,23 @@ public class OpenShareHelper implements ITaskListener
             msg.description = content;
         }
 
+        Bitmap bitmap = null;
         if (!TextUtils.isEmpty(bitmapurl))
         {
-            weiboBitmap = GetLocalOrNetBitmap(bitmapurl);
+            bitmap = GetLocalOrNetBitmap(bitmapurl);
         }
 
         // Same fallback as the Weibo path.
-        if (weiboBitmap == null)
+        if (bitmap == null)
         {
-            weiboBitmap = ViewUtils.getBitmapByResId(mContext, mWXBitmapResId);
+            bitmap = ViewUtils.getBitmapByResId(mContext, mWXBitmapResId);
         }
 
-        msg.setThumbImage(weiboBitmap);
+        synchronized (this)
+        {
+            weiboBitmap = bitmap;
+            msg.setThumbImage(weiboBitmap);
+        }
 
         // 构造一个请求api
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -487,7 +507,7 @@ public class OpenShareHelper implements ITaskListener
     /**
      * 清除
      */
-    public void clear()
+    public synchronized void clear()
     {
         // Bitmaps are nulled after recycling, so a later share loads fresh ones instead of
         // touching freed memory.
