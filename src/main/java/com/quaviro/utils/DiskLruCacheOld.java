@@ -170,6 +170,11 @@ public class DiskLruCacheOld {
         String old = mLinkedHashMap.put(key, file.getPath());
         if (old == null) {
             mCacheByteSize += file.length();
+        } else {
+            mCacheByteSize = 0;
+            for (String path : mLinkedHashMap.values()) {
+                mCacheByteSize += new File(path).length();
+            }
         }
         // the least recently used files go first, the one just added last
         Iterator<Map.Entry<String, String>> it = mLinkedHashMap.entrySet().iterator();
