@@ -59,6 +59,9 @@ public abstract class BaseFragment extends Fragment{
         // The handler is created with the view. Task results that arrive before the first
         // onCreateView are dropped.
         mHandler = new Handler();
+        // Views cached from an earlier view hierarchy are looked up again.
+        mNoDataView = null;
+        mLoadingView = null;
         // Fresco must be set up before the subclass inflates its layout.
         Fresco.initialize(getActivity());
         return initialize(inflater, container, savedInstanceState);
@@ -69,7 +72,7 @@ public abstract class BaseFragment extends Fragment{
         if(!isAdded()){
             return null;
         }
-        // The view is looked up only once, in the first root passed in. Later calls ignore root.
+        // The view is looked up once per created view, in the first root passed in. Later calls ignore root.
         if(mNoDataView == null){
             mNoDataView = (LinearLayout) root.findViewById(R.id.ll_none);
         }
