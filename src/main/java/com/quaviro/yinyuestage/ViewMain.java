@@ -36,10 +36,10 @@ public class ViewMain {
             return;
         }
         InputMethodManager mImm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Shows the keyboard only when the input method is not active, and hides it only when it
-        // is active.
+        // Shows the keyboard only when v is the view the input method serves, and hides it only
+        // when the input method is active.
         if(canShow){
-            if(!mImm.isActive()){
+            if(mImm.isActive(v)){
                 mImm.showSoftInput(v, 0);
             }
         }else{
@@ -141,11 +141,17 @@ public class ViewMain {
 			for (int i = 0; i < activityList.size(); i++) {
 				activityList.get(i).finish();
 			}
+			activityList.clear();
 		}
 	}
 
 	public static void setActivityArry(Activity activity) {
 		if (activityList != null) {
+			for (int i = activityList.size() - 1; i >= 0; i--) {
+				if (activityList.get(i).isFinishing()) {
+					activityList.remove(i);
+				}
+			}
 			activityList.add(activity);
 		}
 	}
