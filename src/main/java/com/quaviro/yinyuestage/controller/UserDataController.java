@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class UserDataController {
 
-    private static UserDataController mInstance;
+    private static volatile UserDataController mInstance;
 
     private YytAuthInfo mYytToken = new YytAuthInfo();
 
