@@ -19,7 +19,7 @@ public class DatabaseManager {
     private RegalModelDao regalModelDao;
     private RecommendBannerModelDao recommendBannerModelDao;
 
-    private static DatabaseManager mInstance;
+    private static volatile DatabaseManager mInstance;
     private static final String DB_NAME = "yyt-yuan-db";    //数据库名称
 
     /**
