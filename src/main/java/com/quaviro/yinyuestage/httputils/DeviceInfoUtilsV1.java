@@ -99,9 +99,9 @@ public class DeviceInfoUtilsV1 {
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetworkInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {//wifi网络
+        if (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {//wifi网络
             as = DeviceInfoUtilsV1.NETWORK_TYPE_WIFI;
-        } else if (mobileNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {//移动网络
+        } else if (mobileNetworkInfo != null && mobileNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {//移动网络
             int asCode = telManager.getNetworkType();
             // Unknown (0), GPRS (1) and EDGE (2) all count as GPRS; every higher network type
             // counts as 3G.
