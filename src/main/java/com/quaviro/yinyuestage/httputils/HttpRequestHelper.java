@@ -32,7 +32,7 @@ public class HttpRequestHelper {
      */
     public static String UA = "";
 
-    private static HttpRequestHelper mInstance;
+    private static volatile HttpRequestHelper mInstance;
 
     private AsyncHttpClient mAsyncClient = new AsyncHttpClient();
     private SyncHttpClient mSynClient = new SyncHttpClient() {
