@@ -270,6 +270,7 @@ public class HttpUtils_2 {
     public HttpUtils_2(int authType, int urlType, RequestParams parmas, String appendParams) {
 
         this.mAuthType = authType;
+        this.mAuthValue = generateAuth(authType);
         this.mUrlType = urlType;
         this.mParams = parmas;
         this.mUrl = appendParams;
