@@ -49,7 +49,7 @@ public class DownLoadTask {
 			URL m = new URL(mUrl);
 			NetworkInfo nwInfo = ((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			// 移动网络下使用系统代理
-			if (nwInfo.getState() == NetworkInfo.State.CONNECTED) {
+			if (nwInfo != null && nwInfo.getState() == NetworkInfo.State.CONNECTED) {
 				String proxyHost = Proxy.getDefaultHost();
 				int proxyPort = Proxy.getDefaultPort();
 				// An empty system proxy host means no proxy is set, so the connection goes direct.
