@@ -26,10 +26,12 @@ public class GetUserInfoTask extends BaseHttpTask {
         if (jsonObject != null) {
             mResult = ResultParser.parseCommonResult(jsonObject.toString(),
                     UserInfoResult.class);
-            // This runs whenever a body arrives, whatever its code, so the stored user data
+            // This runs whenever a body parses, whatever its code, so the stored user data
             // follows the latest response.
-            UserDataController.getInstance().setUserInfoEntity(
-                    ((UserInfoResult)mResult).getData());
+            if (mResult != null) {
+                UserDataController.getInstance().setUserInfoEntity(
+                        ((UserInfoResult)mResult).getData());
+            }
             isSuccess = true;
         } else {
             isSuccess = false;
