@@ -107,8 +107,12 @@ public class UploadHeadImgTask extends AsyncTask<ITaskListener, Void, Void>
                 }
                 catch (IOException e)
                 {
-                    // An IOException is only logged, so the listener hears nothing.
+                    // An IOException is logged and reported to the listener as a failure.
                     LogUtil.i(e.getMessage());
+                    if (mListener != null)
+                    {
+                        mListener.onTaskFinish(1, mUploadType, "upload_failed");// 1：failed
+                    }
                 }
             }
         }
