@@ -254,7 +254,7 @@ public class SaveUtils
         int lbi = url.lastIndexOf('/');
         if (lbi != -1)
         {
-            savePath = new File(mSaveDir, url.substring(lbi + 1, url.length()));
+            savePath = new File(mLiveGiftDir, url.substring(lbi + 1, url.length()));
         }
 
         return savePath;
