@@ -102,6 +102,7 @@ public class ArtistHomeActivity extends SwipeBackActivity {
         if (user_id < 0) {
             Toast.makeText(this, getString(R.string.param_error), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         mSwipeBackLayout = getSwipeBackLayout();
         mSwipeBackLayout.setEdgeTrackingEnabled(SwipeBackLayout.EDGE_LEFT);
