@@ -216,6 +216,14 @@ public class BindPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     class MyTextWatch implements TextWatcher {
 
         @Override
