@@ -81,7 +81,7 @@ public class EditSignActivity extends BaseActivity {
                             mEntity.getUser().setBrief(brif);
                         }
                         // 如果输出框为空更新成无
-                        if (brif.isEmpty()) {
+                        if (brif.isEmpty() && mEntity != null && mEntity.getUser() != null) {
                             mEntity.getUser().setBrief(getString(R.string.no_info));
                         }
                         finish();
