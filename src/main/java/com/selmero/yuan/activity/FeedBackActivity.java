@@ -128,6 +128,7 @@ public class FeedBackActivity extends BaseActivity {
             if (Utils.getWordCount(str) > MAX_WORD_NUM) {
                 //输入超过最大长度时,取消改变，恢复成原来的值
                 contentEt.setText(old);
+                contentEt.setSelection(Math.min(start + before, contentEt.length()));
                 // Shows the count for the restored text, not the rejected one.
                 setRemainChar(old);
             } else {
