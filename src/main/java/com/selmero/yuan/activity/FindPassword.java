@@ -209,6 +209,14 @@ public class FindPassword extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 重新获取验证码倒计时
     class VcodeCountDownTimer extends CountDownTimer {
         public VcodeCountDownTimer(long millisInFuture, long countDownInterval) {
