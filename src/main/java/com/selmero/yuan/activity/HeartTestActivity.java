@@ -295,6 +295,9 @@ public class HeartTestActivity extends BaseActivity {
             case R.id.share_qq_zone:
                 share(3);
                 break;
+            case R.id.start_test:
+                startTest();
+                break;
             case R.id.share_weibo:
                 // This button makes no share. It only logs the signature of a fixed list of
                 // values.
