@@ -406,6 +406,8 @@ public class InfoModifyActivity extends BaseActivity {
 							fOut.write(bytes, 0, bytes.length);
 						} catch (IOException e) {
 							e.printStackTrace();
+							YuanApp.getMyApplication().showErrorToast(e);
+							break;
 						} finally {
 							if (fOut != null)
 								try {
@@ -414,6 +416,8 @@ public class InfoModifyActivity extends BaseActivity {
 									e.printStackTrace();
 								}
 						}
+					} else {
+						break;
 					}
 					// 上传文件到服务器
 					if(mLoadingDialog!=null){
