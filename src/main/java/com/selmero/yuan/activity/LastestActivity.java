@@ -114,7 +114,7 @@ public class LastestActivity extends BaseActivity{
                 }
                 // Only "live" and "vod" react to a tap; any other type does nothing.
                 String type = livesResultLives.get(position).getType();
-                if (type.equals("live")) {
+                if ("live".equals(type)) {
                     // Live rooms need a login. isLogin opens the login dialog itself and returns
                     // false, so the tap ends here.
                     if (isLogin()) {
@@ -140,7 +140,7 @@ public class LastestActivity extends BaseActivity{
                             }
                         }, 1000);
                     }
-                } else if (type.equals("vod")) {
+                } else if ("vod".equals(type)) {
                     startActivity(new Intent(LastestActivity.this, RecordLivingActivity.class)
                             .putExtra("videoId", livesResultLives.get(position).getVideoId())
                             .putExtra("userId", livesResultLives.get(position).getUserId())
