@@ -47,8 +47,8 @@ public class LoginActivity extends BaseActivity {
     private boolean isStart;
     private ActivityExitReceiver activityExitReceiver;
     /**
-     * Any "activity.exit" broadcast finishes this activity, including the one it sends itself
-     * after a successful IM login.
+     * Any "activity.exit" broadcast from other screens finishes this activity. It is unregistered
+     * before this activity sends its own after the first successful IM login.
      */
     private void regActivityExitReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -133,6 +133,10 @@ public class LoginActivity extends BaseActivity {
                                         @Override
                                         public void onSuccess() {
                                             hideSoftkey();
+                                            if (activityExitReceiver != null) {
+                                                unregisterReceiver(activityExitReceiver);
+                                                activityExitReceiver = null;
+                                            }
                                             UtilsHelper.sendBroadCast(LoginActivity.this, "activity.exit");
                                             // Same IM login as startContext performs. The second
                                             // success callback decides where to go next.
