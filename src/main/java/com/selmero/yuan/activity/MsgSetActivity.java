@@ -83,7 +83,7 @@ public class MsgSetActivity extends BaseActivity {
 					//"关注我的人"
 					ResourceUtils.SendSpm(context, new SpmBehaviorEntity(spmValue + "mfo", "c", 1));
 				}
-				// No request is sent when the switch already matches the loaded setting. This
+				// No request is sent when the switch already matches the saved setting. This
 				// stops the setChecked calls after loading from echoing each value back. Before
 				// settings arrive, every change is sent.
 				if (msgSetEntity != null) {
@@ -173,10 +173,13 @@ public class MsgSetActivity extends BaseActivity {
 				if (dataObj != null && dataObj instanceof Result) {
 					Result result = (Result) dataObj;
 					if (result.getCode() == 200) {// 处理正常业务
+						if (msgSetEntity != null) {
+							msgSetEntity.setFollowMe(tb1.isChecked());
+						}
 						
 					} else {
 						// On rejection the switch is flipped back. That fires its listener again,
-						// and no request follows when it returns to the loaded value.
+						// and no request follows when it returns to the saved value.
 						if (tb1.isChecked()) {// 当前是开
 							tb1.setChecked(false);
 						} else {// 当前是关
@@ -189,6 +192,9 @@ public class MsgSetActivity extends BaseActivity {
 				if (dataObj != null && dataObj instanceof Result) {
 					Result result = (Result) dataObj;
 					if (result.getCode() == 200) {// 处理正常业务
+						if (msgSetEntity != null) {
+							msgSetEntity.setFollowLive(tb2.isChecked());
+						}
 
 					} else {
 						if (tb2.isChecked()) {// 当前是开
@@ -203,6 +209,9 @@ public class MsgSetActivity extends BaseActivity {
 				if (dataObj != null && dataObj instanceof Result) {
 					Result result = (Result) dataObj;
 					if (result.getCode() == 200) {// 处理正常业务
+						if (msgSetEntity != null) {
+							msgSetEntity.setOfflineGift(tb3.isChecked());
+						}
 
 					} else {
 						if (tb3.isChecked()) {// 当前是开
