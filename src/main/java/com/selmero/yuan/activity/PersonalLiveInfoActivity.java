@@ -25,6 +25,7 @@ import com.selmero.yuan.R;
 import com.selmero.yuan.YuanApp;
 import com.selmero.yuan.adapter.PersonalAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,6 +53,8 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 	private long maxId;
 
 	private PersonalEvent mPersonalEvent;
+
+	private final List<PersonalEvent> mPendingHideEvents = new ArrayList<PersonalEvent>();
 
 	/**
 	 * A fixed spm prefix passed to the adapter.
@@ -87,9 +90,10 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 
 			@Override
 			public void hideRecordVideo(PersonalEvent personalEvent) {
-				// The event is kept so the request-68 reply can remove that row. A later hide
-				// replaces it.
+				// The event is kept so the request-68 reply can remove that row. Pending hides
+				// are queued in order.
 				mPersonalEvent = personalEvent;
+				mPendingHideEvents.add(personalEvent);
 				TaskHelper.hideUserEvents(context, mListener, 68, mPersonalEvent.getEventId() + "");
 			}
 		});
@@ -109,6 +113,8 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 					} else {
 						if (UserDataController.getInstance().getUserInfo() != null && UserDataController.getInstance().getUserInfo().getUser() != null && UserDataController.getInstance().getUserInfo().getUser().isArtist()) {
 							TaskHelper.getUserEventLook(context, mListener, 67, 0, maxId);
+						} else {
+							pullToLoadListView.onRefreshComplete();
 						}
 					}
 				} else {
@@ -134,6 +140,11 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 				TaskHelper.getUserEventLook(context, mListener, 65, 0, maxId);
 			}
 			TaskHelper.getOverview(context, mListener, 95, user_id);
+		} else {
+			if (mLoadingDialog != null) {
+				mLoadingDialog.dismiss();
+			}
+			pullToLoadListView.onRefreshComplete();
 		}
 	}
 
@@ -149,6 +160,9 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 
 	@Override
 	protected void processTaskFinish(int result, int request, Object entity) {
+		if (request == 68 && !mPendingHideEvents.isEmpty()) {
+			mPersonalEvent = mPendingHideEvents.remove(0);
+		}
 		if (mLoadingDialog != null) {
 			mLoadingDialog.dismiss();
 		}
@@ -181,6 +195,10 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 								maxId = list.get(list.size() - 1).getMaxId();
 								personalAdapter.setList(list, false);
 							}
+						} else {
+							personalAdapter.getList().clear();
+							personalAdapter.setSize(0);
+							personalAdapter.notifyDataSetChanged();
 						}
 					} else {
 						YuanApp.getMyApplication().showWarnToast(personalEventResult.getDisplay());
