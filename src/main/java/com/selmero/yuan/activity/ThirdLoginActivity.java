@@ -382,7 +382,7 @@ public class ThirdLoginActivity extends BaseActivity {
 		mRegisterBtn.setOnClickListener(this);
 		mQqIv.setOnClickListener(this);
 		mWeixinIv.setOnClickListener(this);
-		int originalWidth = Utils.getScreenHeight() * (BG_PIC_WIDTH / BG_PIC_HIGHT);
+		int originalWidth = Utils.getScreenHeight() * BG_PIC_WIDTH / BG_PIC_HIGHT;
 		mDefaultScrollWidth = originalWidth - Utils.getScreenWidth();
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(originalWidth, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -390,8 +390,8 @@ public class ThirdLoginActivity extends BaseActivity {
 		mBgIv.setLayoutParams(layoutParams);
 
 		// The negative left margin shifts the image left by mDefaultScrollWidth; panning
-		// translationX from 0 to that width and back shows its whole width. Example: 1920 px of
-		// image on a 1080 px screen leaves 840 px to pan.
+		// translationX from 0 to that width and back shows its whole width. Example: a 1920 px high
+		// screen gives 2163 px of image, which on a 1080 px wide screen leaves 1083 px to pan.
 		objectAnimator = ObjectAnimator.ofFloat(mBgIv, "translationX", 0, mDefaultScrollWidth);
 		objectAnimator.setDuration(20000);
 		objectAnimator1 = ObjectAnimator.ofFloat(mBgIv, "translationX", mDefaultScrollWidth, 0);
@@ -683,7 +683,7 @@ public class ThirdLoginActivity extends BaseActivity {
 						setResult(RESULT_OK);
 						finish();
 					} else {
-						YuanApp.getMyApplication().showWarnToast(loginInfoResult.getDisplay());
+						YuanApp.getMyApplication().showWarnToast(userInfoResult.getDisplay());
 					}
 				} else {
 					YuanApp.getMyApplication().showWarnToast(R.string.login_failed);
@@ -736,6 +736,10 @@ public class ThirdLoginActivity extends BaseActivity {
 		}
 		if (weixinLoginReceiver != null) {
 			unregisterReceiver(weixinLoginReceiver);
+		}
+		if (animatorSet != null) {
+			animatorSet.removeAllListeners();
+			animatorSet.cancel();
 		}
 		if (handler != null) {
 			// Drops a pending GOTO_LOGIN so a late Weibo profile reply cannot start a login after
