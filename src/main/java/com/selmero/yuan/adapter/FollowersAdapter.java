@@ -108,10 +108,14 @@ public class FollowersAdapter extends BaseAdapter{
 			//头像
 			if(!TextUtils.isEmpty(entity.getHeadImgUrl())){
 				holder.userImg.setImageURI(Uri.parse(entity.getHeadImgUrl()));
+			}else{
+				holder.userImg.setImageURI((Uri) null);
 			}
 			//名字
 			if(!TextUtils.isEmpty(entity.getNickname())){
 				holder.userName.setText(entity.getNickname());
+			}else{
+				holder.userName.setText("");
 			}
 			//等级
 			if(entity.isArtist()){
@@ -119,12 +123,18 @@ public class FollowersAdapter extends BaseAdapter{
 				if(!TextUtils.isEmpty(entity.getExpLV())){
 					holder.userLevel.setText(entity.getExpLV());
 					holder.userLevel.setBackgroundResource(R.drawable.personal_level);
+				}else{
+					holder.userLevel.setText("");
+					holder.userLevel.setBackgroundResource(0);
 				}
 			}else{
 				//用户
 				if(!TextUtils.isEmpty(entity.getWealthLV())){
 					holder.userLevel.setText(entity.getWealthLV());
 					holder.userLevel.setBackgroundResource(R.drawable.weath_lv);
+				}else{
+					holder.userLevel.setText("");
+					holder.userLevel.setBackgroundResource(0);
 				}
 			}
 			
@@ -142,6 +152,8 @@ public class FollowersAdapter extends BaseAdapter{
 			//个人签名
 			if(!TextUtils.isEmpty(entity.getBrief())){
 				holder.userBrif.setText(entity.getBrief());
+			}else{
+				holder.userBrif.setText("");
 			}
 	
 			
