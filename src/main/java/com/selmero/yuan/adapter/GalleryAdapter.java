@@ -87,9 +87,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                 viewHolder.mTxt.setText("");
             }
             
-            // A null url makes Uri.parse throw; the catch below absorbs it and the click listener
-            // is not attached.
-            viewHolder.mImg.setImageURI(Uri.parse(url));
+            // A null url is passed as a null Uri, so the old image is cleared and the click listener
+            // is still attached.
+            viewHolder.mImg.setImageURI(url != null ? Uri.parse(url) : null);
             ResourceUtils.getRanddomColorHierarchy(context, viewHolder.mImg);
             viewHolder.mImg.setTag(mDatas.get(i));
             viewHolder.mImg.setOnClickListener(new View.OnClickListener() {
