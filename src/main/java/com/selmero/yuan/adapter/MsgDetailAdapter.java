@@ -90,6 +90,8 @@ public class MsgDetailAdapter extends BaseAdapter {
         if(item != null) {
             if (!TextUtils.isEmpty(item.getHeadImgUrl())) {
                 viewHolder.img.setImageURI(Uri.parse(item.getHeadImgUrl()));
+            } else {
+                viewHolder.img.setImageURI((Uri) null);
             }
             // A createAt of zero hides the time line. Date takes milliseconds since the epoch. The
             // pattern uses the default time zone and prints year, month and day with Chinese unit
@@ -104,6 +106,8 @@ public class MsgDetailAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(item.getContent())) {
                 viewHolder.content.setText(item.getContent());
+            } else {
+                viewHolder.content.setText("");
             }
         }
         return convertView;
