@@ -162,6 +162,8 @@ public class PayRankAdapter extends BaseAdapter {
                 }
                 if(!TextUtils.isEmpty(userInfo.getHeadImgUrl())){
                     holder.payrankitem1_sdv_img.setImageURI(Uri.parse(userInfo.getHeadImgUrl()));
+                }else{
+                    holder.payrankitem1_sdv_img.setImageURI((Uri) null);
                 }
                 if(!TextUtils.isEmpty(userInfo.getNickname())){
                     holder.payrankitem1_tv_name.setText(userInfo.getNickname());
@@ -241,6 +243,8 @@ public class PayRankAdapter extends BaseAdapter {
                 holder.payrankitem2_tv_rank.setText("NO"+index);
                 if(!TextUtils.isEmpty(userInfo.getHeadImgUrl())){
                     holder.payrankitem2_sdv_img.setImageURI(Uri.parse(userInfo.getHeadImgUrl()));
+                }else{
+                    holder.payrankitem2_sdv_img.setImageURI((Uri) null);
                 }
                 if(!TextUtils.isEmpty(userInfo.getNickname())){
                     holder.payrankitem2_tv_name.setText(userInfo.getNickname());
