@@ -3,6 +3,7 @@ package com.selmero.yuan.commonutils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.util.TypedValue;
 import android.widget.Toast;
 
 import com.quaviro.yinyuestage.utils.UtilsHelper;
@@ -22,7 +23,8 @@ public class CommonUtils {
     }
 
     public static int dip2px(Context context, float dip) {
-        return com.quaviro.utils.Utils.dip2px(context, (int) dip);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
+                context.getResources().getDisplayMetrics()));
     }
 
     public static boolean isNetWorkConnected(Context context) {
