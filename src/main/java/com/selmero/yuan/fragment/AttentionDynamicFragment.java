@@ -190,6 +190,8 @@ public class AttentionDynamicFragment extends BaseFragment {
                                     getData();
                                 else
                                     TaskHelper.getAttentionDynamicList(getActivity(), mListener, 7, maxId);
+                            } else {
+                                mPullToRefreshStaggerdGridView.onRefreshComplete();
                             }
                         } else {
                             YuanApp.getMyApplication().showWarnToast(R.string.yuan_no_net);
@@ -446,6 +448,9 @@ public class AttentionDynamicFragment extends BaseFragment {
                                     } else {
                                         // An empty first page means nothing is followed, so the
                                         // no-attention view is shown.
+                                        livesResultLives.clear();
+                                        maxId = 0;
+                                        commonAdapter.notifyDataSetChanged();
                                         if (isAdded() )
                                             showNoDataView(view, true, R.drawable.no_data_icon, getString(R.string.attention_no_att), null);
                                     }
