@@ -209,6 +209,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 				headerYuanIdTv.setText(""+entity.getUser().getUserId());
 				if (!TextUtils.isEmpty(entity.getUser().getBrief())) {
 					headerUserInfoTv.setText(entity.getUser().getBrief());
+				} else {
+					headerUserInfoTv.setText("");
 				}
 				headerFollowerNumTv.setText("" + entity.getUser().getFans());
 				headerAttTv.setText("" + entity.getUser().getFols());
@@ -421,8 +423,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 					if (infoEntity != null && infoEntity.getUser() != null) {
 						builder.append("?userId=");
 						builder.append(infoEntity.getUser().getUserId());
+						builder.append("&accessToken=");
+					} else {
+						builder.append("?accessToken=");
 					}
-					builder.append("&accessToken=");
 					builder.append(UserDataController.getInstance().getYytToken().yytToken);
 					intent.putExtra(WebActivity.WEB_URL, builder.toString());
 					startActivity(intent);
