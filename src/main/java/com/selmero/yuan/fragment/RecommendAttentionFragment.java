@@ -149,7 +149,7 @@ public class RecommendAttentionFragment extends BaseFragment {
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (gv.getChildCount() > 0) {
-                    View firstChild = gv.getChildAt(firstVisibleItem);
+                    View firstChild = gv.getChildAt(0);
                     if (firstChild != null) {
                         int location[] = new int[2];
                         firstChild.getLocationOnScreen(location); // 获取在整个屏幕内的绝对坐标
