@@ -109,8 +109,12 @@ public class RecommendFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The header is inflated without a parent, so it takes its layout params from the grid
         // when added as a header view.
-        header = getActivity().getLayoutInflater().inflate(R.layout.adv_lyout, null);
-        livesResultLives = new ArrayList<ResultDataRecommandEvent>();
+        if (header == null) {
+            header = getActivity().getLayoutInflater().inflate(R.layout.adv_lyout, null);
+        }
+        if (livesResultLives == null) {
+            livesResultLives = new ArrayList<ResultDataRecommandEvent>();
+        }
 
         initView();
         getData();
@@ -195,15 +199,17 @@ public class RecommendFragment extends BaseFragment {
         // The banner fragment is added only after the header's first global layout. The listener
         // removes itself so that only one CycleViewPager is added and one banner request is sent
         // per header.
-        header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout() {
-                addADFragment();
-                header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            }
-        });
+        if (gv.getHeaderViewsCount() == 0) {
+            header.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    addADFragment();
+                    header.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                }
+            });
 
-        gv.addHeaderView(header);
+            gv.addHeaderView(header);
+        }
 
 
         if (commonAdapter == null) {
@@ -374,7 +380,7 @@ public class RecommendFragment extends BaseFragment {
                 // instead.
                 if (gv.getChildCount() > 0) {
                     // 获取第一个可见View
-                    View firstVisibleItemView = gv.getChildAt(firstVisibleItem);
+                    View firstVisibleItemView = gv.getChildAt(0);
 
                     if (firstVisibleItemView != null) {
                         int[] location = new int[2];
