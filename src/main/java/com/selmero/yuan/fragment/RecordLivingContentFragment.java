@@ -197,6 +197,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 		
 		//主播相关信息，tang_uan_income,count_watch
 		t = new TimerCountDownTimerVODInfo(Integer.MAX_VALUE, 10000);
+		t.start();
 		getArtistInfo(userId);
 		getVODInfo(String.valueOf(videoId), String.valueOf(userId));
 		
@@ -454,6 +455,13 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 			// Needs a logged-in user. The current user's own profile is shown when they are the
 			// host. Otherwise the fetched artist is shown, and nothing happens while that is still
 			// null.
+			if (!((RecordLivingActivity)getActivity()).isLogin()) {
+				break;
+			}
+			userInfoEntity = UserDataController.getInstance().getUserInfo();
+			if (userInfoEntity == null || userInfoEntity.getUser() == null) {
+				break;
+			}
 			UserInfo userInfo = userInfoEntity.getUser();
 			if(userInfo.getUserId() != userId){
 				userInfo = mArtistUserInfo;
@@ -1037,6 +1045,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
     	
     	//excuting bullet
     	public void startBullet(String userName, String content) {
+    		tvUserName.setText(userName);
     		tvContent.setText(content);
     		// Slides from the lane's own width off to minus the screen width. For example, a 400
     		// px lane on a 1080 px screen travels 1480 px in 6 s.
