@@ -194,6 +194,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
         // Integer.MAX_VALUE ms is 2147483647 ms, about 24.8 days, so the timer works as an
         // open-ended 10-second poll of the VOD info.
         vodInfoTimer = new TimerCountDownTimerVODInfo(Integer.MAX_VALUE, 10 * 1000);
+        vodInfoTimer.start();
         getArtistInfo(userId);
         getVODInfo(String.valueOf(videoId), String.valueOf(userId));
 
@@ -469,7 +470,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
 
     /**
      * Toggles the report popup. When it is shown, y is the anchor's top on screen minus
-     * pop.getHeight().
+     * the measured height of the popup's content.
      */
     private void reportPopupWindowState(View v, PopupWindow pop) {
         if (pop.isShowing()) {
@@ -479,7 +480,9 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
             // 显示窗口
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, location[1] - pop.getHeight());
+            pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(currDisplay.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, location[1] - pop.getContentView().getMeasuredHeight());
         }
     }
 
@@ -1668,7 +1671,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                     continuityGiftInterfaceTwo.showContinuityGift(0);
                 } else {
                     TLog.analytics("44");
-                    CommonUtils.showToast(getActivity(), "add Queue!");
+                    TLog.analytics("add Queue!");
                     // Queued gifts stay in the queue until a lane reports combComplete, which
                     // triggers addShowGiftState.
                     vector.add(showGiftEntity);
@@ -1718,7 +1721,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                     }
                 } else {
                     TLog.analytics("99");
-                    CommonUtils.showToast(getActivity(), "Anyway add Queue!");
+                    TLog.analytics("Anyway add Queue!");
                     vector.add(showGiftEntity);
                 }
             }
@@ -1856,6 +1859,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
         }
 
         public void startBullet(String userName, String content) {
+            tvUserName.setText(userName);
             tvContent.setText(content);
             // Moves the row from just past the right edge to one display width past the left. For
             // example, a 300 px row on a 1080 px display goes from 300 to -1080 over 6000 ms.
@@ -1870,7 +1874,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    CommonUtils.showToast(getActivity(), "animator is finished!");
+                    TLog.analytics("animator is finished!");
                     // Clearing excuting frees this lane for the next startBullet call.
                     excuting = false;
                 }
