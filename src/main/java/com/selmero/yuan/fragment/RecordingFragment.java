@@ -94,7 +94,9 @@ public class RecordingFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The list must exist before initView, because the adapter is built around it.
-        livesResultLives = new ArrayList<>();
+        if (livesResultLives == null) {
+            livesResultLives = new ArrayList<>();
+        }
         initView();
         getRecordListData();
     }
