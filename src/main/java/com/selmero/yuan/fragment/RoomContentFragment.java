@@ -1981,6 +1981,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                         if (createRoomResult != null) {
                             int code = createRoomResult.getCode();
                             if (code != 200) {
+                                hiddenWaitingDialog();
                                 CommonUtils.showToast(getActivity(), createRoomResult.getDisplay());
                             } else {
                                 CreateRoomData createRoomData = createRoomResult.getData();
