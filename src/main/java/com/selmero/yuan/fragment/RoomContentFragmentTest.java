@@ -435,6 +435,9 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         shareHelper.onDestroy();
+        if (fullScreenGiftStatus != null && fullScreenGiftStatus.timerCountDownTimer != null) {
+            fullScreenGiftStatus.timerCountDownTimer.cancel();
+        }
     }
 
     public void hiddenReleasePage(){
@@ -1179,6 +1182,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
         private boolean isShowing;
         private Vector<ShowGiftEntity> vector = new Vector();
         private FullScreenGiftCompleteInterface listener;
+        private TimerCountDownTimer timerCountDownTimer;
         SimpleDraweeView simpleDraweeView =
                 (SimpleDraweeView) view.findViewById(R.id.sdv_screen_gift);
 
@@ -1201,7 +1205,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
 
             // The display time is fixed per gift. Three gifts arriving together take 45 s to get
             // through. Ticks are ignored and only onFinish acts.
-            TimerCountDownTimer timerCountDownTimer = new TimerCountDownTimer(15000, 1000, new TimerFinishListener() {
+            timerCountDownTimer = new TimerCountDownTimer(15000, 1000, new TimerFinishListener() {
                 @Override
                 public void timerFinish() {
                     simpleDraweeView.setVisibility(View.GONE);
@@ -1469,6 +1473,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
     private void clearSelect(int selectedId) {
         if (this.selectedId == selectedId) {
             clearAllSelected();
+            mShareType = 0;
         } else {
             clearAllSelected();
             this.selectedId = selectedId;
@@ -2424,6 +2429,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                         if (createRoomResult != null) {
                             int code = createRoomResult.getCode();
                             if (code != 200) {
+                                hiddenWaitingDialog();
                                 CommonUtils.showToast(getActivity(), createRoomResult.getDisplay());
                             } else {
                                 CreateRoomData createRoomData = createRoomResult.getData();
@@ -2648,6 +2654,8 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                     }
                 }
             }
+        } else if (request == 23) {
+            hiddenWaitingDialog();
         }
     }
 
