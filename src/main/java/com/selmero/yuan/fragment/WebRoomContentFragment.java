@@ -248,6 +248,7 @@ public class WebRoomContentFragment extends BaseFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		userInfoEntity = UserDataController.getInstance().getUserInfo();
+		isHost = getActivity().getIntent().getBooleanExtra("isHost", false);
 
 		initView();
 		// A host sees its own credits and contribution list. A viewer instead loads the gift list
@@ -340,7 +341,9 @@ public class WebRoomContentFragment extends BaseFragment implements
 		ll_share = (LinearLayout) view.findViewById(R.id.ll_share);
 		ll_share.setOnClickListener(this);
 
-		livesResultLives = new ArrayList<IMMessageEntity>();
+		if (null == livesResultLives) {
+			livesResultLives = new ArrayList<IMMessageEntity>();
+		}
 
 		if (null == commonAdapter) {
 			int mLayIds[] = { R.layout.message_with_header_item,
@@ -666,6 +669,12 @@ public class WebRoomContentFragment extends BaseFragment implements
 
 	}
 
+	private void setAvatar(SimpleDraweeView avatarView, UserInfo user) {
+		if (null != user && !TextUtils.isEmpty(user.getHeadImgUrl())) {
+			avatarView.setImageURI(Uri.parse(user.getHeadImgUrl()));
+		}
+	}
+
 	public void getGroupMemberInfo(String roomId, String maxId, String size) {
 		TaskHelper.getGroupMemberInfo(getActivity(), mListener,
 				34, String.valueOf(roomId),
@@ -989,15 +998,21 @@ public class WebRoomContentFragment extends BaseFragment implements
 							switch (userInfos.size()) {
 							case 1:
 								sdv_one.setVisibility(View.VISIBLE);
+								setAvatar(sdv_one, userInfos.get(0));
 								break;
 							case 2:
 								sdv_one.setVisibility(View.VISIBLE);
 								sdv_two.setVisibility(View.VISIBLE);
+								setAvatar(sdv_one, userInfos.get(0));
+								setAvatar(sdv_two, userInfos.get(1));
 								break;
 							default:
 								sdv_one.setVisibility(View.VISIBLE);
 								sdv_two.setVisibility(View.VISIBLE);
 								sdv_three.setVisibility(View.VISIBLE);
+								setAvatar(sdv_one, userInfos.get(0));
+								setAvatar(sdv_two, userInfos.get(1));
+								setAvatar(sdv_three, userInfos.get(2));
 								break;
 							}
 
