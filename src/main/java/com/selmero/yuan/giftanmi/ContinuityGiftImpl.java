@@ -204,6 +204,12 @@ public class ContinuityGiftImpl implements ContinuityGiftInterface {
     public void hideGiftView() {
         if (view != null) {
             view.setVisibility(View.GONE);
+            for (ObjectAnimator anmi : anmiArray) {
+                anmi.removeAllListeners();
+                anmi.cancel();
+            }
+            anmiArray.clear();
+            isFinsh = true;
             if (timerCountDownTimer != null) {
                 // Cancelled so its onFinish no longer fires for this row.
                 timerCountDownTimer.cancel();
