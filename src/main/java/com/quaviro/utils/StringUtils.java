@@ -58,4 +58,23 @@ public class StringUtils {
         }
         return USER_NAME.matcher(name).matches() ? 2 : 1;
     }
+
+    /** The text of a JSON string value, quotes, backslashes and control characters escaped; null stays null. */
+    public static String jsonEscape(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
 }

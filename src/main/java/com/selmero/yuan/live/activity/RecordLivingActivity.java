@@ -23,6 +23,7 @@ import android.widget.VideoView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.utils.LogUtil;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.Base.BaseActivity;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
@@ -174,7 +175,7 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        return true;
+        return false;
     }
 
     protected void onResume() {
@@ -405,6 +406,7 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
 
         if(contentFragment != null && contentFragment.shareHelper!=null){
             contentFragment.shareHelper.onDestroy();
+            contentFragment.shareHelper = null;
         }
 
         super.onDestroy();
@@ -430,7 +432,7 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
             UserInfo userInfo = userInfoEntity.getUser();
             // Gift details for display are sent as a JSON string built by hand, then
             // Base64-encoded.
-            String content = "{\"userName\":\"" + userInfo.getNickname() + "\",\"avatar\":\"" + userInfo.getHeadImgUrl() + "\",\"level\":\"" + userInfo.getExpLV() + "\",\"giftId\":" + gift.getGiftId() + ",\"giftName\":\"" + gift.getName() + "\"}";
+            String content = "{\"userName\":\"" + StringUtils.jsonEscape(userInfo.getNickname()) + "\",\"avatar\":\"" + StringUtils.jsonEscape(userInfo.getHeadImgUrl()) + "\",\"level\":\"" + userInfo.getExpLV() + "\",\"giftId\":" + gift.getGiftId() + ",\"giftName\":\"" + StringUtils.jsonEscape(gift.getName()) + "\"}";
             content = Base64.encode(content.getBytes());
 
             String batch = batchMsg;
