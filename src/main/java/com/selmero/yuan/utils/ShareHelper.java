@@ -149,8 +149,7 @@ public class ShareHelper implements OpenShareHelper.WXShareListener {
     public void onDestroy() {
         clearShare();
         if (mShareHandler != null) {
-            Message msg = mShareHandler.obtainMessage();
-            msg.recycle();
+            mShareHandler.removeCallbacksAndMessages(null);
             mShareHandler = null;
         }
     }
