@@ -70,6 +70,11 @@ public class GiftViewPager extends Fragment implements GiftViewPagerSelectedInte
             public int getCount() {
                 return mPages.size();
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return PagerAdapter.POSITION_NONE;
+            }
         });
         mCreditsTv = (TextView) view.findViewById(R.id.gift_tv_credits);
         mSendBtn = (Button) view.findViewById(R.id.gift_btn_send);
@@ -97,6 +102,9 @@ public class GiftViewPager extends Fragment implements GiftViewPagerSelectedInte
             }
             mPages.get(page).setGiftList(new ArrayList<GiftListDataGifts>(
                     all.subList(page * PAGE_SIZE, Math.min(all.size(), (page + 1) * PAGE_SIZE))));
+        }
+        while (mPages.size() > (all.size() + PAGE_SIZE - 1) / PAGE_SIZE) {
+            mPages.remove(mPages.size() - 1);
         }
         if (mViewPager != null) {
             mViewPager.getAdapter().notifyDataSetChanged();
