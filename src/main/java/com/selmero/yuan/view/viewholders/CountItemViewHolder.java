@@ -105,6 +105,7 @@ public class CountItemViewHolder extends RecyclerView.ViewHolder {
         txt_onlinenum.setText(CommonUtils.scientificCount(totalView));
         // Starts empty so unknown or missing types clear the previous label.
         String showType = "";
+        img_location.setImageDrawable(null);
         if(!TextUtils.isEmpty(type)){
             if(type.equals("live")){
                 showType = "直播中";
