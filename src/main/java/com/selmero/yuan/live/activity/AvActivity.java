@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quaviro.utils.StringUtils;
 import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.Base.BaseActivity;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
@@ -576,7 +577,7 @@ public class AvActivity extends BaseActivity implements GiftViewPager.GiftSender
         }
         final UserInfo userInfo = userInfoEntity.getUser();
         String cnt = "1";
-        String content = "{\"userName\":\"" + userInfo.getNickname() + "\",\"avatar\":\"" + userInfo.getHeadImgUrl() + "\",\"level\":\"" + userInfo.getExpLV() + "\",\"giftId\":" + gift.getGiftId() + ",\"giftName\":\"" + gift.getName() + "\"}";
+        String content = "{\"userName\":\"" + StringUtils.jsonEscape(userInfo.getNickname()) + "\",\"avatar\":\"" + StringUtils.jsonEscape(userInfo.getHeadImgUrl()) + "\",\"level\":\"" + userInfo.getExpLV() + "\",\"giftId\":" + gift.getGiftId() + ",\"giftName\":\"" + StringUtils.jsonEscape(gift.getName()) + "\"}";
         content = Base64.encode(content.getBytes());
         String isChat = "true";
         String giftId = String.valueOf(gift.getGiftId());
