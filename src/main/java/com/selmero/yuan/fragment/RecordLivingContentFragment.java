@@ -1067,7 +1067,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					CommonUtils.showToast(getActivity(), "animator is finished!");
+					TLog.analytics("animator is finished!");
 					excuting = false;
 				}
 
@@ -1671,7 +1671,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 					continuityGiftInterfaceTwo.showContinuityGift(0);
 				} else {
 					TLog.analytics("44");
-					CommonUtils.showToast(getActivity(), "add Queue!");
+					TLog.analytics("add Queue!");
 					vector.add(showGiftEntity);
 				}
 			}else if(!(continuityGiftInterfaceOne.isFinsh() && continuityGiftInterfaceTwo.isFinsh())){
@@ -1704,7 +1704,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 						}
 					} else {
 						TLog.analytics("99");
-						CommonUtils.showToast(getActivity(), "Anyway add Queue!");
+						TLog.analytics("Anyway add Queue!");
 						vector.add(showGiftEntity);
 					}
 				}

@@ -2531,7 +2531,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
 
                 } else {
                     TLog.analytics("44");
-                    CommonUtils.showToast(getActivity(), "add Queue!");
+                    TLog.analytics("add Queue!");
                     vector.add(showGiftEntity);
                 }
             } else if (continuityGiftInterfaceOne.isFinsh() && continuityGiftInterfaceTwo.isFinsh() == false) {
@@ -2566,7 +2566,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                 }
             } else {
                 TLog.analytics("99");
-                CommonUtils.showToast(getActivity(), "Anyway add Queue!");
+                TLog.analytics("Anyway add Queue!");
                 vector.add(showGiftEntity);
             }
 

@@ -1316,7 +1316,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
 
                 } else {
                     TLog.analytics("44");
-                    CommonUtils.showToast(getActivity(), "add Queue!");
+                    TLog.analytics("add Queue!");
                     vector.add(showGiftEntity);
                 }
             } else if (!continuityGiftInterfaceOne.isFinsh() || !continuityGiftInterfaceTwo.isFinsh()) {
@@ -1360,7 +1360,7 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                     }
                 } else {                                        //anyway add Queue
                     TLog.analytics("99");
-                    CommonUtils.showToast(getActivity(), "Anyway add Queue!");
+                    TLog.analytics("Anyway add Queue!");
                     vector.add(showGiftEntity);
                 }
             }
