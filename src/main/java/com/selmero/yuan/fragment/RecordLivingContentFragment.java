@@ -435,7 +435,9 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 			v.getLocationOnScreen(location);
 			// Toggles the popup. x is fixed at 0, and y is the anchor's top on screen minus the
 			// popup's height.
-			pop.showAtLocation(v, 0, 0, location[1] - pop.getHeight());
+			pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(currDisplay.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			pop.showAtLocation(v, 0, 0, location[1] - pop.getContentView().getMeasuredHeight());
 		}
 	}
 	

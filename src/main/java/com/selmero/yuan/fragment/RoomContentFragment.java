@@ -1865,8 +1865,10 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
             int[] location = new int[2] ;
             // Places the popup from v's top on screen, offset upward by the popup's height.
             v.getLocationOnScreen(location);
+            pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(currDisplay.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             pop.showAtLocation(v, Gravity.NO_GRAVITY, 0,
-                    location[1] - pop.getHeight());
+                    location[1] - pop.getContentView().getMeasuredHeight());
         }
     }
 

@@ -2284,7 +2284,9 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
         } else {
             int[] location = new int[2];
             v.getLocationOnScreen(location);
-            pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, location[1] - pop.getHeight());
+            pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(currDisplay.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, location[1] - pop.getContentView().getMeasuredHeight());
         }
     }
 

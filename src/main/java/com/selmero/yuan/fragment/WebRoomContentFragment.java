@@ -727,8 +727,10 @@ public class WebRoomContentFragment extends BaseFragment implements
 		} else {
 			int[] location = new int[2];
 			v.getLocationOnScreen(location);
+			pop.getContentView().measure(View.MeasureSpec.makeMeasureSpec(currDisplay.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			pop.showAtLocation(v, Gravity.NO_GRAVITY, 0, location[1]
-					- pop.getHeight());
+					- pop.getContentView().getMeasuredHeight());
 
 		}
 	}
