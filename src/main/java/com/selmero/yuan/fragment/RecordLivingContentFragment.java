@@ -1267,6 +1267,9 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 		if(t != null){
 			t.cancel();
 		}
+		if(fullScreenGiftStatus != null && fullScreenGiftStatus.timerCountDownTimer != null){
+			fullScreenGiftStatus.timerCountDownTimer.cancel();
+		}
 	}
 	
 	public void showAlertDialog(boolean targetIsLiving, final UserInfo userInfo) {
@@ -1525,6 +1528,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 	class FullScreenGiftStatus{
 		private Vector<ShowGiftEntity> vector = new Vector();
 		private FullScreenGiftCompleteInterface listener;
+		private TimerCountDownTimer timerCountDownTimer;
 		private ContinuityGiftImpl continuityGiftInterfaceTwo;
 		private boolean isShowing;
 		/**
@@ -1573,7 +1577,7 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 			
 			// Each gift stays up for 15000 ms. The 1000 ms ticks do nothing, and only onFinish
 			// hides the view and pulls the next queued gift.
-			TimerCountDownTimer timerCountDownTimer = new TimerCountDownTimer(15000, 1000, new TimerFinishListener() {
+			timerCountDownTimer = new TimerCountDownTimer(15000, 1000, new TimerFinishListener() {
 
 				@Override
 				public void timerFinish() {

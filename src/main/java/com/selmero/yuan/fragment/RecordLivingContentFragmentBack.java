@@ -1184,6 +1184,9 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
         if (vodInfoTimer != null) {
             vodInfoTimer.cancel();
         }
+        if (fullScreenGiftStatus != null && fullScreenGiftStatus.timerCountDownTimer != null) {
+            fullScreenGiftStatus.timerCountDownTimer.cancel();
+        }
     }
 
 
@@ -1771,6 +1774,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
          */
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) view.findViewById(R.id.sdv_screen_gift);
         private FullScreenGiftCompleteInterface listener;
+        private TimerCountDownTimer timerCountDownTimer;
         private ContinuityGiftImpl continuityGiftInterfaceTwo;
         private Vector<ShowGiftEntity> vector = new Vector<>();
 
@@ -1796,7 +1800,7 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                     .setAutoPlayAnimations(true)
                     .build();
             simpleDraweeView.setController(draweeController);
-            TimerCountDownTimer timerCountDownTimer = new TimerCountDownTimer(10 * 1000, 1000, new TimerFinishListener() {
+            timerCountDownTimer = new TimerCountDownTimer(10 * 1000, 1000, new TimerFinishListener() {
                 @Override
                 public void timerFinish() {
                     simpleDraweeView.setVisibility(View.GONE);

@@ -417,6 +417,9 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
         // shareHelper is created at the end of onViewCreated; this call assumes that point was
         // reached.
         shareHelper.onDestroy();
+        if (fullScreenGiftStatus != null && fullScreenGiftStatus.timerCountDownTimer != null) {
+            fullScreenGiftStatus.timerCountDownTimer.cancel();
+        }
     }
 
 
@@ -2396,6 +2399,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
         SimpleDraweeView simpleDraweeView;
         private boolean isShowing;
         private FullScreenGiftCompleteInterface listener;
+        private TimerCountDownTimer timerCountDownTimer;
         private Vector<ShowGiftEntity> vector = new Vector();
         private ContinuityGiftImpl continuityGiftInterfaceTwo;
 
@@ -2440,7 +2444,7 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
             }
 
             // Runs 15000ms in total; the 1000ms ticks do nothing. Each show gets its own timer.
-            TimerCountDownTimer timerCountDownTimer = new TimerCountDownTimer(15 * 1000, 1000, new TimerFinishListener() {
+            timerCountDownTimer = new TimerCountDownTimer(15 * 1000, 1000, new TimerFinishListener() {
                 @Override
                 public void timerFinish() {
                     simpleDraweeView.setVisibility(View.GONE);
