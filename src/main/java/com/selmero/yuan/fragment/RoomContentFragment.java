@@ -1975,8 +1975,8 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void processTaskFinish(int result, int request, Object entity) {
-        // Only successful task results are handled. Any other result is dropped here without a
-        // message.
+        // Only successful task results are handled. A failed room creation (23) only closes the
+        // waiting dialog; any other failure is dropped here without a message.
         if (result == 0) {//成功获取信息
             if (request == 23) {
                 if (entity != null) {
@@ -2214,6 +2214,8 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
+        } else if (request == 23) {
+            hiddenWaitingDialog();
         }
     }
 
