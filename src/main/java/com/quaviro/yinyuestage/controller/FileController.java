@@ -78,7 +78,7 @@ public class FileController {
 
 	private static final String ADDRSTREET = "addrStreet";
 
-	private static FileController mInstance;
+	private static volatile FileController mInstance;
 
 	private SharedPreferences mPreferences, mUserSP;
 
