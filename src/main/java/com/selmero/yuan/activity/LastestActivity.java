@@ -170,8 +170,9 @@ public class LastestActivity extends BaseActivity{
                 TextView onlinenum = viewHolder.getView(R.id.txt_onlinenum);
                 onlinenum.setText(String.valueOf(totalView));
 
-                // An empty or unknown type leaves the label empty.
+                // An empty or unknown type leaves the label and the icon empty.
                 String str = "";
+                ((ImageView) viewHolder.getView(R.id.img_location)).setImageDrawable(null);
                 if (!TextUtils.isEmpty(type)) {
                     if (type.equals("live")) {
                         str = "直播中";

@@ -299,8 +299,9 @@ public class AttentionDynamicFragment extends BaseFragment {
                     String showType = "";
                     String showUnit = "";
                     long totalView = t.getTotalView();
-                    // Types other than "live" and "vod" leave the type and unit labels empty and
-                    // the icon unchanged.
+                    // Types other than "live" and "vod" leave the type and unit labels and the
+                    // icon empty.
+                    ((ImageView) viewHolder.getView(R.id.img_location)).setImageDrawable(null);
                     if ( !TextUtils.isEmpty(type)) {
                         if (type.equals("live")) {
                             showType = "直播中";

@@ -235,6 +235,7 @@ public class RecommendFragment extends BaseFragment {
                     // Shows the total view count through scientificCount, not a raw number.
                     txt_type.setText(CommonUtils.scientificCount(online));
                     String livetype = "";
+                    ((ImageView) viewHolder.getView(R.id.img_location)).setImageDrawable(null);
 
                     if (!TextUtils.isEmpty(type)) {
                         if (type.equals("live")) {
