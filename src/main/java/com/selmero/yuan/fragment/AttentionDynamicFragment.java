@@ -93,7 +93,9 @@ public class AttentionDynamicFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        livesResultLives = new ArrayList<ResultAttentionAynamicStatus>();
+        if (livesResultLives == null) {
+            livesResultLives = new ArrayList<ResultAttentionAynamicStatus>();
+        }
         initView();
         // The total run is Integer.MAX_VALUE ms, about 24.8 days, so in practice the timer only
         // stops through cancel. Each 20 s tick reloads the first page.
