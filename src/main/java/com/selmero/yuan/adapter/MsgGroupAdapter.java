@@ -90,12 +90,18 @@ public class MsgGroupAdapter extends BaseAdapter {
         if(item != null) {
             if(!TextUtils.isEmpty(item.getImgUrl())) {
                 viewHolder.img.setImageURI(Uri.parse(item.getImgUrl()));
+            } else {
+                viewHolder.img.setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 viewHolder.title.setText(item.getTitle());
+            } else {
+                viewHolder.title.setText("");
             }
             if(!TextUtils.isEmpty(item.getIntro())) {
                 viewHolder.content.setText(item.getIntro());
+            } else {
+                viewHolder.content.setText("");
             }
             // An unread count above zero shows the marker, and zero or below hides it. Both
             // branches set visibility, so a recycled row never carries over the previous marker

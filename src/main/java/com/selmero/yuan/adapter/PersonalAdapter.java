@@ -210,9 +210,11 @@ public class PersonalAdapter extends BaseAdapter {
 			viewHolder.mainRl1.setVisibility(View.VISIBLE);
 			PersonalEvent personalEvent = list.get(pp1);
 			ResourceUtils.getRanddomColorHierarchy(context, viewHolder.bg1);
-			// The cover is loaded only when a URL is present.
+			// The cover is loaded only when a URL is present; otherwise the recycled cell is cleared.
 			if (personalEvent.getCoverImgUrl() != null) {
 				viewHolder.bg1.setImageURI(Uri.parse(personalEvent.getCoverImgUrl()));
+			} else {
+				viewHolder.bg1.setImageURI((Uri) null);
 			}
 			viewHolder.delBtn1.setTag(personalEvent);
 			// A fresh listener is attached on every bind, so a recycled cell always points at its
@@ -237,6 +239,8 @@ public class PersonalAdapter extends BaseAdapter {
 			ResourceUtils.getRanddomColorHierarchy(context, viewHolder.bg2);
 			if (personalEvent.getCoverImgUrl() != null) {
 				viewHolder.bg2.setImageURI(Uri.parse(personalEvent.getCoverImgUrl()));
+			} else {
+				viewHolder.bg2.setImageURI((Uri) null);
 			}
 			viewHolder.delBtn2.setTag(personalEvent);
 			viewHolder.delBtn2.setOnClickListener(new viewDelClick());
@@ -257,6 +261,8 @@ public class PersonalAdapter extends BaseAdapter {
 			ResourceUtils.getRanddomColorHierarchy(context, viewHolder.bg3);
 			if (personalEvent.getCoverImgUrl() != null) {
 				viewHolder.bg3.setImageURI(Uri.parse(personalEvent.getCoverImgUrl()));
+			} else {
+				viewHolder.bg3.setImageURI((Uri) null);
 			}
 			viewHolder.delBtn3.setTag(personalEvent);
 			viewHolder.delBtn3.setOnClickListener(new viewDelClick());
