@@ -757,13 +757,17 @@ class Store {
         if (e == null) {
             return fail(404, "录播不存在");
         }
-        e.put("totalView", e.getLongValue("totalView") + 1);
         return ok(obj("videoInfoModel", obj("viewCount", e.getLongValue("totalView"), "income", e.getLongValue("receCredits"))));
     }
 
+    /** Each play asks for the video's address once, so that is where a view is counted, not in the info polls. */
     private JSONObject vodUrl(Req r) {
         JSONObject e = vodByVideoId(r);
-        return e == null ? fail(404, "录播不存在") : ok(obj("video", obj("videoUrl", abs(r, e.getString("videoUrl")))));
+        if (e == null) {
+            return fail(404, "录播不存在");
+        }
+        e.put("totalView", e.getLongValue("totalView") + 1);
+        return ok(obj("video", obj("videoUrl", abs(r, e.getString("videoUrl")))));
     }
 
     private JSONObject room(Req r) {

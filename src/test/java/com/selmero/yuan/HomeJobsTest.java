@@ -113,7 +113,7 @@ public class HomeJobsTest extends AppTestBase {
 
     /** Someone watches a recorded show: the server counts one more view. */
     static void watch(long videoId, long userId) throws Exception {
-        call((c, l) -> TaskHelper.getVODInfo(c, l, 16, String.valueOf(videoId), String.valueOf(userId)));
+        call((c, l) -> TaskHelper.getRecodingURL(c, l, 19, String.valueOf(videoId), String.valueOf(userId)));
     }
 
     /** The sections of the newest page, once shown. */
