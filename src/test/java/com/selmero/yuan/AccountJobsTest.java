@@ -398,6 +398,10 @@ public class AccountJobsTest extends AppTestBase {
         followLive.performClick();
         waitFor(() -> !notices().isFollowLive());
         assertTrue(notices().isFollowMe());
+        Thread.sleep(200);
+        idleFor(1000); // the app has the answer too
+        followLive.performClick(); // back on, which is no longer what was saved
+        waitFor(() -> notices().isFollowLive());
     }
 
     static MsgSetEntity notices() throws Exception {

@@ -238,6 +238,10 @@ public class HomeJobsTest extends AppTestBase {
         Intent show = started();
         assertStarted(RecordLivingActivity.class, show);
         assertEquals(5002, show.getLongExtra("videoId", 0));
+
+        call((c, l) -> TaskHelper.reportAttentionCancleAction(c, l, 13, "10003")); // nobody followed again
+        pull(page.findViewById(R.id.pull_refresh_list), true);
+        waitFor(() -> feed.getAdapter().getCount() == 0);
     }
 
     @Test

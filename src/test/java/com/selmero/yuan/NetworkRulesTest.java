@@ -2,13 +2,21 @@ package com.selmero.yuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
+import com.quaviro.yinyuestage.httputils.DeviceInfoUtilsV1;
 import com.quaviro.yinyuestage.entity.ErrorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A request from TaskHelper to the server and back: an error object in the reply is a failure
@@ -22,5 +30,15 @@ public class NetworkRulesTest extends AppTestBase {
         Object[] answer = call((c, l) -> TaskHelper.getWeixinInfo(c, l, ""));
         assertEquals(1, answer[0]);
         assertTrue(answer[2] instanceof ErrorInfo);
+    }
+
+    /** The device info sent from the start, on a device with no mobile radio and Wi-Fi off. */
+    @Test
+    public void noMobileRadioAndWifiOffIsNoNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals(DeviceInfoUtilsV1.NETWORK_TYPE_NONE, DeviceInfoUtilsV1.getAs());
     }
 }

@@ -192,7 +192,10 @@ public class VodJobsTest extends AppTestBase {
     public void watchARecordedShowSendAGiftFollowAndReplayFromTheEndScreen() throws Exception {
         RecordLivingActivity room = watchNewestShow("13700000101");
         long me = server.userIdByMobile("13700000101");
-        String viewers = waitFor(() -> text(room, R.id.tv_viewer_count).isEmpty() ? null : text(room, R.id.tv_viewer_count));
+        String first = waitFor(() -> text(room, R.id.tv_viewer_count).isEmpty() ? null : text(room, R.id.tv_viewer_count));
+        HomeJobsTest.watch(5004, 10001); // someone else starts the show: the count is polled again
+        idleFor(10000);
+        waitFor(() -> Long.parseLong(text(room, R.id.tv_viewer_count)) > Long.parseLong(first));
 
         openGifts(room);
         sendGift(room, 1);
@@ -204,6 +207,7 @@ public class VodJobsTest extends AppTestBase {
         waitFor(() -> server.isFollowing(me, 10001));
         card.dismiss();
 
+        String viewers = text(room, R.id.tv_viewer_count);
         shadowOf((VideoView) room.findViewById(R.id.record_living_vv)).getOnCompletionListener().onCompletion(null);
         GameOverVodActivity end = next(GameOverVodActivity.class);
         assertTrue(room.isFinishing());
