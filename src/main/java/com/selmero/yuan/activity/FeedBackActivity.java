@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseActivity {
         phoneEt = (EditText)findViewById(R.id.feedback_et_phone);
         txtNumTv = (TextView)findViewById(R.id.feedback_tv_num);
         // 初始化显示字数
-        txtNumTv.setText(100+"");
+        txtNumTv.setText(MAX_WORD_NUM+"");
         contentEt.addTextChangedListener(new MyTextWatch());
     }
 
@@ -91,7 +91,7 @@ public class FeedBackActivity extends BaseActivity {
                 // Content is not trimmed, so whitespace-only text passes this check.
                 if (content.length()== 0) {
                     YuanApp.getMyApplication().showWarnToast(R.string.please_input_content);
-                } else if (Utils.getWordCount(content) > 100) {
+                } else if (Utils.getWordCount(content) > MAX_WORD_NUM) {
                     YuanApp.getMyApplication().showWarnToast(R.string.txt_max);
                 } else  if (phone.length() == 0) {
                     YuanApp.getMyApplication().showWarnToast(R.string.please_input_connect);

@@ -132,12 +132,12 @@ public class ShareHelper implements OpenShareHelper.WXShareListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.e("requestCode:" + requestCode);
         LogUtil.e("resultCode:" + resultCode);
-        // -1 is RESULT_OK. A cancelled QQ result is not forwarded.
-        if ((requestCode == 10103 || requestCode == 10104) && resultCode == -1) {
+        // A cancelled QQ result is not forwarded.
+        if ((requestCode == 10103 || requestCode == 10104) && resultCode == Activity.RESULT_OK) {
             Tencent.handleResultData(data, qqShareListener);
         }
         // The Weibo request code only reaches setWeiboOauth, which just logs.
-        if (requestCode == 32973) {
+        if (requestCode == OpenShareHelper.WEIBO_REQUEST) {
             setWeiboOauth(requestCode, resultCode, data);
         }
     }
