@@ -89,7 +89,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** From the launcher, logged in, to the home screen with its tab of that id chosen. */
     HomeActivity homeTab(int tab) throws Exception {
-        FileController.getInstance().setGuideShown(false);
+        FileController.getInstance().setGuideNeedShow(false);
         launch();
         idleFor(2000);
         Intent intent = started();

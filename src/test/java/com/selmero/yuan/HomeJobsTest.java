@@ -66,7 +66,7 @@ public class HomeJobsTest extends AppTestBase {
     /** From the launcher to the home screen: straight on when logged in, else by "browse" on the sign-in screen. */
     HomeActivity home() throws Exception {
         if (UserDataController.getInstance().isLogin()) {
-            FileController.getInstance().setGuideShown(false);
+            FileController.getInstance().setGuideNeedShow(false);
             launch();
             idleFor(2000);
         } else {

@@ -43,7 +43,7 @@ public class SignInJobsTest extends AppTestBase {
 
     /** From the launcher to the sign-in screen of a logged-out user. */
     static ThirdLoginActivity startLoggedOut() throws Exception {
-        FileController.getInstance().setGuideShown(false);
+        FileController.getInstance().setGuideNeedShow(false);
         launch();
         idleFor(2000);
         return next(ThirdLoginActivity.class);

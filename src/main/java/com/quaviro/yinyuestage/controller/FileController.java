@@ -119,9 +119,9 @@ public class FileController {
 	/**
 	 * 是否需要显示引导
 	 */
-	public void setGuideShown(boolean isShow) {
+	public void setGuideNeedShow(boolean needShow) {
 		SharedPreferences.Editor editor = mPreferences.edit();
-		editor.putBoolean(GUIDE_SHOW, isShow);
+		editor.putBoolean(GUIDE_SHOW, needShow);
 		editor.commit();
 	}
 

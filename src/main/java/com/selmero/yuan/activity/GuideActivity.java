@@ -24,7 +24,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.guide_btn_start) {
-            FileController.getInstance().setGuideShown(false);
+            FileController.getInstance().setGuideNeedShow(false);
             Intent intent;
             if (UserDataController.getInstance().isLogin()) {
                 intent = new Intent(this, HomeActivity.class);
