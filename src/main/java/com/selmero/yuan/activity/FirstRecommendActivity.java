@@ -205,11 +205,11 @@ public class FirstRecommendActivity extends BaseActivity {
                         return;
                     }
                     // A non-null entity of any other type would throw ClassCastException here.
-                    RecommandFollowResult albumDetailResult = (RecommandFollowResult) entity;
-                    if (null == albumDetailResult || albumDetailResult.getCode() != 200) {
+                    RecommandFollowResult recommandFollowResult = (RecommandFollowResult) entity;
+                    if (null == recommandFollowResult || recommandFollowResult.getCode() != 200) {
                         return;
                     }
-                    RecommandFollowData resultData = albumDetailResult.getData();
+                    RecommandFollowData resultData = recommandFollowResult.getData();
                     // A missing or empty user list keeps whatever is already shown.
                     if (null == resultData || null == resultData.getUsers() || resultData.getUsers().isEmpty()) {
                         return;

@@ -273,13 +273,13 @@ public class LastestActivity extends BaseActivity{
 				return;
 			}
 			String resultText = entity.toString();
-			RecommandResult albumDetailResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
+			RecommandResult recommandResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
 
-			if (albumDetailResult == null) {
+			if (recommandResult == null) {
 				return;
 			}
-			if (albumDetailResult.getCode() == 200) {
-				ResultRecommandData resultData = albumDetailResult.getData();
+			if (recommandResult.getCode() == 200) {
+				ResultRecommandData resultData = recommandResult.getData();
 				if (resultData == null) {
 					return;
 				}
@@ -289,20 +289,20 @@ public class LastestActivity extends BaseActivity{
                     return;
                 }
 				// The list is always replaced, so an empty array clears the grid.
-				List<ResultDataRecommandEvent> stooges = Arrays.asList(livesResultLives);
-				if(stooges == null){
+				List<ResultDataRecommandEvent> events = Arrays.asList(livesResultLives);
+				if(events == null){
 					return;
 				}
-				if(stooges.size()>=0)
+				if(events.size()>=0)
 				{
 					this.livesResultLives.clear();
-					this.livesResultLives.addAll(stooges);
+					this.livesResultLives.addAll(events);
 				}
                 commonAdapter.notifyDataSetChanged();
 			} else {
 				// A non-200 code leaves the current list as it is and shows the server's display
 				// text.
-				YuanApp.getMyApplication().showWarnToast(albumDetailResult.getDisplay());
+				YuanApp.getMyApplication().showWarnToast(recommandResult.getDisplay());
 			}
 		}else {
 			if (entity != null) {

@@ -278,22 +278,22 @@ public class LastestFragment extends BaseFragment{
 			if (entity != null) {
 				String resultText = entity.toString();
 				TLog.analytics("getAlbums->" + resultText);
-				LastestRecommandResult albumDetailResult = (LastestRecommandResult) Utils.parseCommonResult(resultText,LastestRecommandResult.class);
-				if (albumDetailResult != null) {
-					LastestRecommandData lastestResultData = albumDetailResult.getData();
+				LastestRecommandResult lastestRecommandResult = (LastestRecommandResult) Utils.parseCommonResult(resultText,LastestRecommandResult.class);
+				if (lastestRecommandResult != null) {
+					LastestRecommandData lastestResultData = lastestRecommandResult.getData();
 					if (lastestResultData != null) {
 						LastestRecommandDataEvents[] livesResultLives = lastestResultData.getEvents();
 						if (livesResultLives != null) {
-							List<LastestRecommandDataEvents> stooges = Arrays.asList(livesResultLives);
-							if(stooges!=null){
+							List<LastestRecommandDataEvents> events = Arrays.asList(livesResultLives);
+							if(events!=null){
 								// The list is cleared only after an events array was parsed. A
 								// null or unparsable response leaves the old sections in place.
 								lastestRecommandDataEvents.clear();
 								// only keep sections that have at least one entry
-								for(int i=0;i<stooges.size();i++){
-									LastestRecommandDataEventsList[] list = stooges.get(i).getList();
+								for(int i=0;i<events.size();i++){
+									LastestRecommandDataEventsList[] list = events.get(i).getList();
 									if(list!=null && list.length>0){
-										lastestRecommandDataEvents.add(stooges.get(i));
+										lastestRecommandDataEvents.add(events.get(i));
 									}
 								}
 							}

@@ -665,11 +665,11 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 				if(result != null){
 					String resultText = result.toString();
 					TLog.analytics("getAlbums->" + resultText);
-					VodInfoResult albumDetailResult = (VodInfoResult) Utils.parseCommonResult(resultText, VodInfoResult.class);
-					if(albumDetailResult != null && albumDetailResult.getCode() == 200) {
-						VodInfoData livesResultLives = albumDetailResult.getData();
-						if(livesResultLives != null) {
-							VodInfoDataVideoInfoModel vodInfoDataVideoInfoModel = livesResultLives.getVideoInfoModel();
+					VodInfoResult vodInfoResult = (VodInfoResult) Utils.parseCommonResult(resultText, VodInfoResult.class);
+					if(vodInfoResult != null && vodInfoResult.getCode() == 200) {
+						VodInfoData vodInfoData = vodInfoResult.getData();
+						if(vodInfoData != null) {
+							VodInfoDataVideoInfoModel vodInfoDataVideoInfoModel = vodInfoData.getVideoInfoModel();
 							if(vodInfoDataVideoInfoModel != null){
 								int income = vodInfoDataVideoInfoModel.getIncome();
 								int viewCount = vodInfoDataVideoInfoModel.getViewCount();
@@ -740,10 +740,10 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 				if (result != null) {
 					String response = result.toString();
 					if (!TextUtils.isEmpty(response)) {
-						Result createRoomResult = (Result) Utils
+						Result reportResult = (Result) Utils
 								.parseCommonResult(response, Result.class);
-						if (createRoomResult != null) {
-							if(createRoomResult.getCode() == 200){
+						if (reportResult != null) {
+							if(reportResult.getCode() == 200){
 								CommonUtils.showToast(getActivity(), "举报成功!");
 							}
 						}
@@ -755,16 +755,16 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 				if (result != null) {
 					String response = result.toString();
 					if (!TextUtils.isEmpty(response)) {
-						GiftListResult createRoomResult = (GiftListResult) Utils
+						GiftListResult giftListResult = (GiftListResult) Utils
 								.parseCommonResult(response, GiftListResult.class);
-						if (createRoomResult != null) {
+						if (giftListResult != null) {
 							// A non-200 code only raises a toast. Any gift data present is still
 							// applied.
-							if (createRoomResult.getCode() != 200) {
+							if (giftListResult.getCode() != 200) {
 								Toast.makeText(getActivity(), "GIFT LIST ERROR!", Toast.LENGTH_SHORT).show();
 							}
 							
-							GiftListData data = createRoomResult.getData();
+							GiftListData data = giftListResult.getData();
 							if (data != null) {
 								// This catalogue is what showGift looks gift ids up in. Until it
 								// arrives every gift takes the full-screen path.
@@ -782,10 +782,10 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 				if (result != null) {
 					String response = result.toString();
 					if (!TextUtils.isEmpty(response)) {
-						FreeGiftResult createRoomResult = (FreeGiftResult) Utils
+						FreeGiftResult freeGiftResult = (FreeGiftResult) Utils
 								.parseCommonResult(response, FreeGiftResult.class);
-						if (createRoomResult != null && createRoomResult.getCode() == 200) {
-							FreeGiftData data = createRoomResult.getData();
+						if (freeGiftResult != null && freeGiftResult.getCode() == 200) {
+							FreeGiftData data = freeGiftResult.getData();
 							if (data != null) {
 								int count = data.getCount();
 								

@@ -699,12 +699,12 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                     TLog.analytics("getAlbums->" + resultText);
 
 
-                    VodInfoResult albumDetailResult = (VodInfoResult) Utils.parseCommonResult(
+                    VodInfoResult vodInfoResult = (VodInfoResult) Utils.parseCommonResult(
                             resultText, VodInfoResult.class);
 
-                    if (albumDetailResult != null) {
-                        if (albumDetailResult.getCode() == 200) {
-                            VodInfoData vodInfoData = albumDetailResult.getData();
+                    if (vodInfoResult != null) {
+                        if (vodInfoResult.getCode() == 200) {
+                            VodInfoData vodInfoData = vodInfoResult.getData();
                             if (vodInfoData != null) {
 
                                 VodInfoDataVideoInfoModel vodInfoDataVideoInfoModel = vodInfoData.getVideoInfoModel();

@@ -330,19 +330,19 @@ public class RecordingFragment extends BaseFragment {
             if (request == 17) {
                 String resultText = entity.toString();
                 TLog.analytics("getAlbums->" + resultText);
-                RecommandResult albumDetailResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
-                if (albumDetailResult != null) {
-                    ResultRecommandData resultData = albumDetailResult.getData();
+                RecommandResult recommandResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
+                if (recommandResult != null) {
+                    ResultRecommandData resultData = recommandResult.getData();
                     if (resultData != null) {
                         ResultDataRecommandEvent[] livesResultLives = resultData.getEvents();
                         if (livesResultLives != null) {
-                            List<ResultDataRecommandEvent> stooges = Arrays.asList(livesResultLives);
-                            if (stooges.size() > 0) {
+                            List<ResultDataRecommandEvent> events = Arrays.asList(livesResultLives);
+                            if (events.size() > 0) {
                                 // The old items are replaced only when the new page is non-empty.
                                 // An empty first page leaves the previous list and cursor in
                                 // place.
                                 this.livesResultLives.clear();
-                                this.livesResultLives.addAll(stooges);
+                                this.livesResultLives.addAll(events);
                                 // The last item's maxId is the paging cursor. The next request 18
                                 // continues from it, so it must be taken after the list is
                                 // updated.
@@ -359,15 +359,15 @@ public class RecordingFragment extends BaseFragment {
                     if (entity instanceof JSONObject) {
                         String resultText = entity.toString();
                         TLog.analytics("getAlbums->" + resultText);
-                        RecommandResult albumDetailResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
-                        if (albumDetailResult != null) {
-                            ResultRecommandData resultData = albumDetailResult.getData();
+                        RecommandResult recommandResult = (RecommandResult) Utils.parseCommonResult(resultText, RecommandResult.class);
+                        if (recommandResult != null) {
+                            ResultRecommandData resultData = recommandResult.getData();
                             if (resultData != null) {
                                 ResultDataRecommandEvent[] livesResultLives = resultData.getEvents();
                                 if (livesResultLives != null) {
-                                    List<ResultDataRecommandEvent> stooges = Arrays.asList(livesResultLives);
-                                    if (stooges.size() > 0) {
-                                        this.livesResultLives.addAll(stooges);
+                                    List<ResultDataRecommandEvent> events = Arrays.asList(livesResultLives);
+                                    if (events.size() > 0) {
+                                        this.livesResultLives.addAll(events);
                                         maxId = this.livesResultLives.get(this.livesResultLives.size() - 1).getMaxId();
                                     } else {
                                         // An empty follow-up page means there is nothing more to

@@ -2083,18 +2083,18 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                     if (TextUtils.isEmpty(response)) {
                         return;
                     }
-                    RoomViewerResult groupMemberInfoResult = (RoomViewerResult) Utils.parseCommonResult(response, RoomViewerResult.class);
-                    if (groupMemberInfoResult != null) {
-                        RoomViewersData groupMemberInfoData = groupMemberInfoResult.getData();
+                    RoomViewerResult roomViewerResult = (RoomViewerResult) Utils.parseCommonResult(response, RoomViewerResult.class);
+                    if (roomViewerResult != null) {
+                        RoomViewersData groupMemberInfoData = roomViewerResult.getData();
                         if (groupMemberInfoData != null) {
                             RoomViewersDataUsers[] groupMemberInfoUsers = groupMemberInfoData.getUsers();
                             if (groupMemberInfoUsers != null) {
                                 // The viewer list is replaced wholesale on each response, even by
                                 // an empty array. A null users array leaves the old list in place.
-                                List<RoomViewersDataUsers> stooges = Arrays.asList(groupMemberInfoUsers);
-                                if (stooges.size() >= 0) {
+                                List<RoomViewersDataUsers> viewers = Arrays.asList(groupMemberInfoUsers);
+                                if (viewers.size() >= 0) {
                                     mViewerList.clear();
-                                    mViewerList.addAll(stooges);
+                                    mViewerList.addAll(viewers);
 
                                 }
                                 mViewerAdapter.notifyDataSetChanged();
@@ -2177,12 +2177,12 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                 if (entity != null) {
                     final String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        Result createRoomResult = (Result) Utils.parseCommonResult(response, Result.class);
-                        if (createRoomResult != null) {
-                            if (createRoomResult.getCode() == 200) {
+                        Result reportResult = (Result) Utils.parseCommonResult(response, Result.class);
+                        if (reportResult != null) {
+                            if (reportResult.getCode() == 200) {
                                 CommonUtils.showToast(getActivity(), "举报成功");
                             } else {
-                                CommonUtils.showToast(getActivity(), createRoomResult.getDisplay());
+                                CommonUtils.showToast(getActivity(), reportResult.getDisplay());
                             }
                         }
                     }
@@ -2203,9 +2203,9 @@ public class RoomContentFragment extends BaseFragment implements View.OnClickLis
                 if (entity != null) {
                     final String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        FreeGiftResult createRoomResult = (FreeGiftResult) Utils.parseCommonResult(response, FreeGiftResult.class);
-                        if (createRoomResult != null && createRoomResult.getCode() == 200) {
-                            FreeGiftData freeGiftData = createRoomResult.getData();
+                        FreeGiftResult freeGiftResult = (FreeGiftResult) Utils.parseCommonResult(response, FreeGiftResult.class);
+                        if (freeGiftResult != null && freeGiftResult.getCode() == 200) {
+                            FreeGiftData freeGiftData = freeGiftResult.getData();
                             if (freeGiftData != null) {
                                 int count = freeGiftData.getCount();
                                 cycleViewPager.updateFreeGiftInfo(count);

@@ -2528,11 +2528,11 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                 if (entity != null) {
                     String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        RoomViewerResult createRoomResult =
+                        RoomViewerResult roomViewerResult =
                                 (RoomViewerResult) Utils.parseCommonResult(response,
                                         RoomViewerResult.class);
-                        if (createRoomResult != null) {
-                            RoomViewersData roomViewersData = createRoomResult.getData();
+                        if (roomViewerResult != null) {
+                            RoomViewersData roomViewersData = roomViewerResult.getData();
                             if (roomViewersData != null) {
                                 RoomViewersDataUsers[] usrs = roomViewersData.getUsers();
                                 if(usrs != null){
@@ -2553,14 +2553,14 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                 if (entity != null) {
                     String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        GiftListResult createRoomResult =
+                        GiftListResult giftListResult =
                                 (GiftListResult) Utils.parseCommonResult(response,
                                         GiftListResult.class);
-                        if (createRoomResult != null) {
-                            if (createRoomResult.getCode() != 200) {
+                        if (giftListResult != null) {
+                            if (giftListResult.getCode() != 200) {
                                 Toast.makeText(getActivity(),"GIFT LIST ERROR!",Toast.LENGTH_SHORT).show();
                             }
-                            GiftListData data = createRoomResult.getData();
+                            GiftListData data = giftListResult.getData();
                             if (data != null) {
                                 // Gifts are also kept in GiftHelper.giftsHashMap by id, and a
                                 // later entry with the same id replaces an earlier one. A non-200
@@ -2612,14 +2612,14 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                 if (entity != null) {
                     String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        Result createRoomResult =
+                        Result reportResult =
                                 (Result) Utils.parseCommonResult(response,
                                         Result.class);
-                        if (createRoomResult != null) {
-                            if (createRoomResult.getCode() == 200) {
+                        if (reportResult != null) {
+                            if (reportResult.getCode() == 200) {
                                 CommonUtils.showToast(getActivity(), "举报成功");
                             } else {
-                                CommonUtils.showToast(getActivity(), createRoomResult.getDisplay());
+                                CommonUtils.showToast(getActivity(), reportResult.getDisplay());
                             }
                         }
                     }
@@ -2641,12 +2641,12 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                 if (entity != null) {
                     String response = entity.toString();
                     if (!TextUtils.isEmpty(response)) {
-                        FreeGiftResult createRoomResult =
+                        FreeGiftResult freeGiftResult =
                                 (FreeGiftResult) Utils.parseCommonResult(response,
                                         FreeGiftResult.class);
-                        if (createRoomResult != null) {
-                            if (createRoomResult.getCode() == 200) {
-                                FreeGiftData data = createRoomResult.getData();
+                        if (freeGiftResult != null) {
+                            if (freeGiftResult.getCode() == 200) {
+                                FreeGiftData data = freeGiftResult.getData();
                                 if( data != null ) {
                                     int count = data.getCount();
                                     cycleViewPager.updateFreeGiftInfo(count);

@@ -889,27 +889,27 @@ public class WebRoomContentFragment extends BaseFragment implements
 				if (entity != null) {
 					String resultText = entity.toString();
 					TLog.analytics("getAlbums->" + resultText);
-					RecommandResult albumDetailResult = Utils.parseCommonResult(
+					RecommandResult recommandResult = Utils.parseCommonResult(
 							resultText, RecommandResult.class);
-					if (null == albumDetailResult) {
+					if (null == recommandResult) {
 						return;
 					}
-					ResultRecommandData livesResultLives = albumDetailResult
+					ResultRecommandData recommandData = recommandResult
 							.getData();
-					if (null == livesResultLives) {
+					if (null == recommandData) {
 						return;
 					}
-					ResultDataRecommandEvent[] resultDataRecommandEvents = livesResultLives
+					ResultDataRecommandEvent[] resultDataRecommandEvents = recommandData
 							.getEvents();
 					if (null == resultDataRecommandEvents) {
 						return;
 					}
-					List<ResultDataRecommandEvent> stooges = Arrays
+					List<ResultDataRecommandEvent> events = Arrays
 							.asList(resultDataRecommandEvents);
 
-					if (stooges.size() > 0) {
+					if (events.size() > 0) {
 						g_livesResultLives.clear();
-						g_livesResultLives.addAll(stooges);
+						g_livesResultLives.addAll(events);
 					}
 				}
 			} else if (request == 26) {
@@ -918,18 +918,18 @@ public class WebRoomContentFragment extends BaseFragment implements
 					if (TextUtils.isEmpty(response)) {
 						return;
 					}
-					GiftListResult createRoomResult = Utils.parseCommonResult(
+					GiftListResult giftListResult = Utils.parseCommonResult(
 							response, GiftListResult.class);
-					if (null == createRoomResult) {
+					if (null == giftListResult) {
 						return;
 					}
 					// A code other than 200 shows a toast, but the data is still read if present.
-					if (createRoomResult.getCode() != 200) {
+					if (giftListResult.getCode() != 200) {
 						Toast.makeText(getActivity(), "GIFT LIST ERROR!",
 								Toast.LENGTH_SHORT).show();
 					}
 
-					GiftListData data = createRoomResult.getData();
+					GiftListData data = giftListResult.getData();
 					if (data == null) {
 						return;
 					}
@@ -1027,14 +1027,14 @@ public class WebRoomContentFragment extends BaseFragment implements
 					if (TextUtils.isEmpty(response)) {
 						return;
 					}
-					Result createRoomResult = Utils.parseCommonResult(response,
+					Result reportResult = Utils.parseCommonResult(response,
 							Result.class);
-					if (null == createRoomResult) {
+					if (null == reportResult) {
 						return;
 					}
-					if (createRoomResult.getCode() == 200) {
+					if (reportResult.getCode() == 200) {
 						CommonUtils.showToast(getActivity(),
-								createRoomResult.getDisplay());
+								reportResult.getDisplay());
 					}
 				}
 

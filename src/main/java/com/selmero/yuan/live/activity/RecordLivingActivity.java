@@ -294,13 +294,13 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
             }else if(taskId == 19){
                 if (obj != null) {
                     String data = obj.toString();
-                    RecordingVideoResult albumDetailResult = (RecordingVideoResult) Utils.parseCommonResult(data, RecordingVideoResult.class);
+                    RecordingVideoResult recordingVideoResult = (RecordingVideoResult) Utils.parseCommonResult(data, RecordingVideoResult.class);
                     // Playback starts only on code 200 with a video object present; any other
                     // reply leaves the screen without a player.
-                    if (albumDetailResult != null && albumDetailResult.getCode() == 200 &&
-                            albumDetailResult.getData() != null &&
-                            albumDetailResult.getData().getVideo() != null) {
-                        initVideoPlayer(albumDetailResult.getData().getVideo().getVideoUrl());
+                    if (recordingVideoResult != null && recordingVideoResult.getCode() == 200 &&
+                            recordingVideoResult.getData() != null &&
+                            recordingVideoResult.getData().getVideo() != null) {
+                        initVideoPlayer(recordingVideoResult.getData().getVideo().getVideoUrl());
                     }
 
                 }
