@@ -406,13 +406,9 @@ public class RecordLivingActivity extends BaseActivity implements MediaPlayer.On
 
         if(contentFragment != null && contentFragment.shareHelper!=null){
             contentFragment.shareHelper.onDestroy();
-            contentFragment.shareHelper = null;
         }
 
         super.onDestroy();
-        if(contentFragment != null && contentFragment.shareHelper!=null){
-            contentFragment.shareHelper.onDestroy();
-        }
     }
 
 
