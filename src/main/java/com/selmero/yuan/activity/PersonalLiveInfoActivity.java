@@ -90,11 +90,10 @@ public class PersonalLiveInfoActivity extends BaseActivity {
 
 			@Override
 			public void hideRecordVideo(PersonalEvent personalEvent) {
-				// The event is kept so the request-68 reply can remove that row. Pending hides
-				// are queued in order.
-				mPersonalEvent = personalEvent;
+				// The event is queued so the request-68 reply can remove that row; replies are
+				// taken in the order of the hides.
 				mPendingHideEvents.add(personalEvent);
-				TaskHelper.hideUserEvents(context, mListener, 68, mPersonalEvent.getEventId() + "");
+				TaskHelper.hideUserEvents(context, mListener, 68, personalEvent.getEventId() + "");
 			}
 		});
 		lv.setAdapter(personalAdapter);
