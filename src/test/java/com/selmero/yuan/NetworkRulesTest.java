@@ -18,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * A request from TaskHelper to the server and back: an error object in the reply is a failure
  * (the other ways a reply reaches its listener are on the jobs' paths).
@@ -30,6 +34,18 @@ public class NetworkRulesTest extends AppTestBase {
         Object[] answer = call((c, l) -> TaskHelper.getWeixinInfo(c, l, ""));
         assertEquals(1, answer[0]);
         assertTrue(answer[2] instanceof ErrorInfo);
+    }
+
+    /** Offline, a cached reply is the one answer, and a success. */
+    @Test
+    public void offlineTheCachedBannerIsTheOnlyAnswer() throws Exception {
+        call((c, l) -> TaskHelper.getADBannerList(c, l, 20, "index"));
+        VodJobsTest.noNetwork();
+        List<Integer> answers = new CopyOnWriteArrayList<>();
+        TaskHelper.getADBannerList(RuntimeEnvironment.getApplication(), (status, id, result) -> answers.add(status), 20, "index");
+        waitFor(() -> !answers.isEmpty());
+        Thread.sleep(500);
+        assertEquals(Arrays.asList(0), answers);
     }
 
     /** The device info sent from the start, on a device with no mobile radio and Wi-Fi off. */

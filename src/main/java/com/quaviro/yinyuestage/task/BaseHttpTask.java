@@ -59,8 +59,6 @@ public class BaseHttpTask extends AsyncTask<ITaskListener, Integer, Integer> {
                 mResult = "net_none";
                 setListnerResult(false);
             }
-        } else {
-            processNetFailed();
         }
 
         return 0;
