@@ -189,7 +189,7 @@ public class VodJobsTest extends AppTestBase {
     }
 
     @Test
-    public void watchARecordedShowSendAGiftFollowAndReplayFromTheEndScreen() throws Exception {
+    public void watchARecordedShowSendAGiftFollowReportAndReplayFromTheEndScreen() throws Exception {
         RecordLivingActivity room = watchNewestShow("13700000101");
         long me = server.userIdByMobile("13700000101");
         String first = waitFor(() -> text(room, R.id.tv_viewer_count).isEmpty() ? null : text(room, R.id.tv_viewer_count));
@@ -205,6 +205,10 @@ public class VodJobsTest extends AppTestBase {
         Dialog card = dialogWith("林夏");
         card.findViewById(R.id.btn_dialog_follow).performClick();
         waitFor(() -> server.isFollowing(me, 10001));
+        card.findViewById(R.id.iv_report).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_reaction).performClick();
+        toastWith("举报成功");
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         card.dismiss();
 
         String viewers = text(room, R.id.tv_viewer_count);

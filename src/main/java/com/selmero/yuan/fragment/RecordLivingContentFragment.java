@@ -38,6 +38,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.quaviro.tools.openshare.ShareEntity;
+import com.quaviro.utils.YuanSecret;
 import com.quaviro.yinyuestage.Base.BaseFragment;
 import com.quaviro.yinyuestage.acthelper.TaskHelper;
 import com.quaviro.yinyuestage.controller.UserDataController;
@@ -422,6 +423,19 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 		reportPopupWindowState(v, report_pop);
 	}
 	
+	/** Reports the show's artist (request 28), signed over the artist's id, reason, tx and ty. */
+	public void reportCurrentHost(String reason) {
+		String hostId = String.valueOf(userId);
+		String tx = CommonUtils.randomValue();
+		String ty = CommonUtils.randomValue();
+		ArrayList<String> list = new ArrayList<String>();
+		list.add(hostId);
+		list.add(reason);
+		list.add(tx);
+		list.add(ty);
+		TaskHelper.reportHost(getActivity(), mListener, 28, hostId, reason, tx, ty, YuanSecret.getSign(list));
+	}
+	
 	public void getGiftList() {
 		TaskHelper.getGiftList(getActivity(), mListener,
 				26, "0", "200");
@@ -551,6 +565,21 @@ public class RecordLivingContentFragment extends BaseFragment implements View.On
 			}else{
 				ll_play_entry.setBackgroundResource(R.drawable.play);
 				((RecordLivingActivity)getActivity()).startPlay();
+			}
+			break;
+		case R.id.btn_reaction:
+		case R.id.btn_eroticism:
+		case R.id.btn_hang_video:
+		case R.id.btn_other:
+			Button reportType = (Button) v;
+			reportCurrentHost(reportType.getText().toString());
+			if (report_pop.isShowing()) {
+				report_pop.dismiss();
+			}
+			break;
+		case R.id.btn_cancel:
+			if (report_pop.isShowing()) {
+				report_pop.dismiss();
 			}
 			break;
 		default:

@@ -590,6 +590,21 @@ public class RecordLivingContentFragmentBack extends BaseFragment  implements Vi
                     ((RecordLivingActivity) getActivity()).startPlay();
                 }
                 break;
+            case R.id.btn_reaction:
+            case R.id.btn_eroticism:
+            case R.id.btn_hang_video:
+            case R.id.btn_other:
+                Button reportType = (Button) v;
+                reportCurrentHost(reportType.getText().toString());
+                if (report_pop.isShowing()) {
+                    report_pop.dismiss();
+                }
+                break;
+            case R.id.btn_cancel:
+                if (report_pop.isShowing()) {
+                    report_pop.dismiss();
+                }
+                break;
             default:
                 break;
         }
