@@ -91,6 +91,18 @@ public class SaveUtils
             }
         }
 
+        if (mWallPaperDir == null || !mWallPaperDir.exists())
+        {
+            path = Environment.getExternalStorageDirectory().getAbsolutePath();
+            path += "/YinyuetaiStage/wallpaper/";
+            mWallPaperDir = new File(path);
+
+            if (mWallPaperDir != null && !mWallPaperDir.exists())
+            {
+                mWallPaperDir.mkdirs();
+            }
+        }
+
         if (mLiveGiftDir == null || !mLiveGiftDir.exists())
         {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
