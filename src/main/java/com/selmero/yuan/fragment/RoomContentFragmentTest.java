@@ -2355,8 +2355,8 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
     private TIMAvManager.StreamParam mStreamParam;
 
     /**
-     * On error the failure is only logged. reportHLSInfo is then never called, so request 30 and
-     * the share step after it do not run.
+     * On error 40000415, "1" is reported in place of a URL; any other error shows the activity's
+     * failure dialog.
      */
     private void pushAction(TIMAvManager.RoomInfo roomInfo) {
         TIMAvManager.getInstance().requestMultiVideoStreamerStart(roomInfo, mStreamParam, new
@@ -2365,6 +2365,11 @@ public class RoomContentFragmentTest extends BaseFragment implements View.OnClic
                     public void onError(int i, String s) {
 
                         Log.e(TAG, "url error " + i + " : " + s);
+                        if (i == 40000415) {
+                            reportHLSInfo("1");
+                        } else {
+                            ((AvActivity) getActivity()).createFailedNotifyAlertDialog();
+                        }
                     }
 
                     @Override
